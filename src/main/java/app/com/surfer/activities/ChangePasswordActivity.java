@@ -11,14 +11,24 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.com.surfer.R;
+import app.com.surfer.interfaces.AsyncResponseCallBack;
+import app.com.surfer.items.TaskItem;
+import app.com.surfer.tasks.WebServicesVolleyTask;
+import app.com.surfer.utilities.AlertOP;
+import app.com.surfer.utilities.EnumUtils;
 import app.com.surfer.utilities.KeyboardOp;
 import app.com.surfer.utilities.Validation;
+import app.com.surfer.utilities.WebServiceUtils;
 import app.com.surfer.utilities.customviews.CustomButton;
+import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import java.util.HashMap;
 
 /**
  * Password change form. All three fields are checked locally before the values are handed on.
@@ -165,5 +175,25 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void callChangePassword(String oldPassword, String newPassword) {
+        HashMap<String, Object> serviceParams = new HashMap<>();
+        HashMap<String, Object> tokenServiceHeaderParams = new HashMap<>();
+        tokenServiceHeaderParams.put("Authorization", "bearer " + UserSharedPreference.readUserToken());
+        serviceParams.put("Email", UserSharedPreference.readUserBO().getEmail());
+        serviceParams.put("OldPassword", oldPassword);
+        serviceParams.put("NewPassword", newPassword);
+
+        new WebServicesVolleyTask(context, true, "",
+                EnumUtils.ServiceName.ChangePassword, EnumUtils.ServiceName.getServicePath(EnumUtils.ServiceName.ChangePassword),
+                EnumUtils.RequestMethod.POST, serviceParams, tokenServiceHeaderParams, new AsyncResponseCallBack() {
+            @Override
+            public void onTaskComplete(TaskItem taskItem) {
+                if (taskItem.isError()) {
+                    AlertOP.showAlert(context, null, WebServiceUtils.getResponseMessage(taskItem));
+                } else {
+                    Toast.makeText(context, R.string.password_changed_success, Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            }
+        });
     }
 }

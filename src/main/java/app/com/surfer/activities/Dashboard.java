@@ -31,6 +31,10 @@ public class Dashboard extends DashboardBaseActivity {
         context = this;
         CommonServices.callSaveRegID(context);
         fragmentManager = getSupportFragmentManager();
+        // After recreation the fragment manager restores the screens shown before.
+        if (savedInstanceState != null) {
+            return;
+        }
         // The profile is added before the extras are read, so it is already in the container when
         // a request screen opens.
         addProfileFragment();

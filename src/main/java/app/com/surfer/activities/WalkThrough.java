@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 
 import app.com.surfer.R;
 import app.com.surfer.adapters.pager.SlidingWalkThroughAdapter;
+import app.com.surfer.fragments.walkthrough.FragmentWalkThroughPage;
 import app.com.surfer.utilities.customviews.CustomButton;
 import app.com.surfer.utilities.customviews.CustomTextView;
 
@@ -105,6 +106,9 @@ public class WalkThrough extends AppCompatActivity implements View.OnClickListen
 
     private void setUpData() {
         fragments = new ArrayList<>();
+        fragments.add(FragmentWalkThroughPage.newInstance(R.drawable.walkthrough_1, R.string.walkthrough_text_1));
+        fragments.add(FragmentWalkThroughPage.newInstance(R.drawable.walkthrough_2, R.string.walkthrough_text_2));
+        fragments.add(FragmentWalkThroughPage.newInstance(R.drawable.walkthrough_3, R.string.walkthrough_text_3));
     }
 
     @Override

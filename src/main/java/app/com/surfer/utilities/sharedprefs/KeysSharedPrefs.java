@@ -9,4 +9,7 @@ public class  KeysSharedPrefs
     public static final String UserAccountID="UserAccountID";
     public static String USER_INFO_KEY = "UserInfo";
     public static String USER_CONTACTS_KEY = "UserContacts";
+    public static final String USER_TOKEN = "UserToken";
+    public static final String IS_USER_LOGGED_IN = "IsUserLoggedIn";
+    public static final String IS_NEED_TO_UPDATE = "IsNeedToUpdate";
 }

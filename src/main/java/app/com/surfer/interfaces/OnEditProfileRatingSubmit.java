@@ -1,0 +1,5 @@
+package app.com.surfer.interfaces;
+
+public interface OnEditProfileRatingSubmit {
+    void OnEditProfileRatingSubmit(float rating);
+}

@@ -1,0 +1,5 @@
+package app.com.surfer.interfaces;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
