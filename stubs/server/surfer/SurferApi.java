@@ -653,8 +653,9 @@ final class SurferApi {
         return json;
     }
 
+    // a call that answers no data still answers an (empty) Response: the app takes that as success
     private static JsonObject ok(String message, JsonElement response) {
-        return envelope(true, message, response);
+        return envelope(true, message, response == null ? new JsonObject() : response);
     }
 
     static JsonObject envelope(boolean status, String message, JsonElement response) {

@@ -1,5 +1,6 @@
 package app.com.surfer.utilities.sharedprefs;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.com.surfer.SurferApplication;
@@ -10,9 +11,12 @@ import app.com.surfer.SurferApplication;
 public class SharedPref {
 
     /**
-     * Removes everything stored (user, token, flags, push token), as at logout.
+     * Removes everything stored for the user (user, token, flags), as at logout. The push token
+     * belongs to the device and stays, to be registered again at the next sign-in.
      */
     public static void clearCache() {
-        PreferenceManager.getDefaultSharedPreferences(SurferApplication.getContext()).edit().clear().apply();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SurferApplication.getContext());
+        String registrationToken = preferences.getString(KeysSharedPrefs.REGISTER_TOKEN, null);
+        preferences.edit().clear().putString(KeysSharedPrefs.REGISTER_TOKEN, registrationToken).apply();
     }
 }

@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.com.surfer.Constants;
 import app.com.surfer.R;
 import app.com.surfer.activities.Dashboard;
 import app.com.surfer.adapters.AddressAdapter;
@@ -412,7 +413,7 @@ public class FragmentSearch extends DashboardBaseFragment implements GoogleApiCl
                 , EnumUtils.ServiceName.ExternalService
                 , EnumUtils.RequestMethod.GET
                 , serviceParams, null
-                , "https://maps.googleapis.com/maps/api/geocode/json",
+                , Constants.GEOCODING_URL,
                 null, new AsyncResponseCallBack() {
             @Override
             public void onTaskComplete(TaskItem taskItem) {

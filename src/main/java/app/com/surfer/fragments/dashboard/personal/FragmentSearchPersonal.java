@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.com.surfer.Constants;
 import app.com.surfer.R;
 import app.com.surfer.adapters.AddressAdapter;
 import app.com.surfer.fragments.abstracts.DashboardBaseFragment;
@@ -294,7 +295,7 @@ public class FragmentSearchPersonal extends DashboardBaseFragment {
         Object[] valuesArray = {locationName, "YOUR_GOOGLE_MAPS_API_KEY"};
         final HashMap<String, Object> serviceParams = WebServiceUtils.getServiceParams(keyArray, valuesArray);
 
-        asyncTask = new WebServicesVolleyTask(context, false, null, EnumUtils.ServiceName.ExternalService, EnumUtils.RequestMethod.GET, serviceParams, null, "https://maps.googleapis.com/maps/api/geocode/json", null, new AsyncResponseCallBack() {
+        asyncTask = new WebServicesVolleyTask(context, false, null, EnumUtils.ServiceName.ExternalService, EnumUtils.RequestMethod.GET, serviceParams, null, Constants.GEOCODING_URL, null, new AsyncResponseCallBack() {
             @Override
             public void onTaskComplete(TaskItem taskItem) {
                 // The spinner stops only when a TaskItem arrives. On an error result the list

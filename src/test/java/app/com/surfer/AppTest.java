@@ -1,0 +1,97 @@
+package app.com.surfer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import app.com.surfer.items.UserBO;
+import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
+import surfer.StubServer;
+
+/**
+ * Base of the tests that run the app against stubs/server: a fresh server with the seed data for
+ * each test, signing in as a seed user, and waiting for answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String ALICE = "alice@surfer.test";
+    protected static final String BRUNO = "bruno@surfer.test";
+    protected static final String CHLOE = "chloe@surfer.test";
+    protected static final String PASSWORD = "surf1234";
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(8585);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Signs in on the server and stores the user and token as the login screen does.
+     */
+    protected static UserBO signIn(String email) throws Exception {
+        JsonObject response = post("api/Login", "Email=" + URLEncoder.encode(email, "UTF-8") + "&Password=" + PASSWORD)
+                .getAsJsonObject("Response");
+        UserBO userBO = new Gson().fromJson(response.get("User"), UserBO.class);
+        UserSharedPreference.saveUserBO(userBO);
+        UserSharedPreference.saveUserToken(response.get("Token").getAsString());
+        UserSharedPreference.saveIsUserLoggedIn(true);
+        return userBO;
+    }
+
+    /**
+     * A form POST to the server, as another user's device would send it.
+     */
+    protected static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8585/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, failing after ten seconds.
+     */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
