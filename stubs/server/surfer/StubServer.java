@@ -79,6 +79,11 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
+    /** The push token that SaveRegId last stored for the user, or null; for tests. */
+    public String regToken(int userId) {
+        return api.regToken(userId);
+    }
+
     public static void main(String[] args) throws IOException {
         start(PORT);
         System.out.println("Stand-in server on http://127.0.0.1:" + PORT + "/ (Ctrl-C stops it)");

@@ -136,6 +136,10 @@ final class SurferApi {
         ratings = new ArrayList<>(seed.ratings);
     }
 
+    synchronized String regToken(int userId) {
+        return users.get(userId).regToken;
+    }
+
     synchronized Upload image(String name) {
         return images.get(name);
     }
