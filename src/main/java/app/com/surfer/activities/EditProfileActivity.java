@@ -457,8 +457,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_available_for_advice:
                 KeyboardOp.hide(context);
                 // The last entry is the advice pseudo-filter added in setSubFilterChild. While the
-                // list is empty, no dialog opens.
-                if (parentFilter.size() > 0) {
+                // list is not loaded or empty, no dialog opens.
+                if (parentFilter != null && parentFilter.size() > 0) {
                     AlertOP.showEditProfileFilterAlert(context,
                             getString(R.string.submit), getString(R.string.available_for_advice_),
                             parentFilter.get(parentFilter.size() - 1), false,
@@ -583,8 +583,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean hasCamera() {
-        // Only the front camera feature is checked. A device without it gets no capture intent.
-        return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
+        // Any camera, front or back, will do. A device without one gets no capture intent.
+        return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
     public void choosePhotoVideoFromLibrary() {
