@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import app.com.surfer.items.UserBO;
+import app.com.surfer.utilities.pubnub.PubnubUtils;
 import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
 import surfer.StubServer;
 
@@ -37,7 +38,7 @@ public abstract class AppTest {
     protected static final String CHLOE = "chloe@surfer.test";
     protected static final String PASSWORD = "surf1234";
 
-    private StubServer server;
+    protected StubServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -46,6 +47,11 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // The app's shared PubNub client points at this server and holds this test's listeners.
+        if (PubnubUtils.pubnub != null) {
+            PubnubUtils.pubnub.forceDestroy();
+            PubnubUtils.pubnub = null;
+        }
         server.stop();
     }
 
@@ -66,10 +72,20 @@ public abstract class AppTest {
      * A form POST to the server, as another user's device would send it.
      */
     protected static JsonObject post(String path, String form) throws Exception {
+        return post(path, form, null);
+    }
+
+    /**
+     * The same with that user's bearer token (from api/Login's "Token"), for the calls that need one.
+     */
+    protected static JsonObject post(String path, String form, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8585/" + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "bearer " + token);
+        }
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }

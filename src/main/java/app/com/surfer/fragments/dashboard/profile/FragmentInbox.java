@@ -111,6 +111,10 @@ public class FragmentInbox extends DashboardBaseFragment {
      */
     private ArrayList<String> channelIDs = new ArrayList<>();
     private UserBO userBO;
+    /**
+     * True while the rows are search results, which load-more must not page.
+     */
+    private boolean isSearchResult;
 
     public static FragmentInbox newInstance() {
         Bundle args = new Bundle();
@@ -204,8 +208,8 @@ public class FragmentInbox extends DashboardBaseFragment {
                 // Typing debounce. Each edit removes the pending runnable and schedules a new one
                 // 500 ms later, so only the last edit inside that window runs. A text of 1 or 2
                 // characters cancels a running search instead of searching: "ab" cancels, "abc"
-                // searches. Clearing the field reloads page 0 of all conversations at once, with
-                // no delay.
+                // searches. Clearing the field drops the pending and the running search and reloads
+                // page 0 of all conversations at once, with no delay.
                 final String search = s.toString();
                 if (!TextUtils.isEmpty(search)) {
                     if (handler != null && runnable != null)
@@ -231,6 +235,9 @@ public class FragmentInbox extends DashboardBaseFragment {
 
                     handler.postDelayed(runnable, 500 /*delay*/);
                 } else {
+                    if (handler != null)
+                        handler.removeCallbacks(runnable);
+                    cancelTask();
                     pageIndex = 0;
                     startRefreshingLoader();
                     callGetConversations(false);
@@ -280,10 +287,11 @@ public class FragmentInbox extends DashboardBaseFragment {
             inboxAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    // More pages are asked for only while the list holds at least one full page. A
-                    // first page shorter than MAX_ITEMS_TO_LOAD therefore ends paging. The loading
-                    // row is added before the request and removed in its callback.
-                    if (inboxAdapter.getItems().size() >= Constants.MAX_ITEMS_TO_LOAD) {
+                    // More pages are asked for only while the list holds at least one full page,
+                    // and never of search results. A first page shorter than MAX_ITEMS_TO_LOAD
+                    // therefore ends paging. The loading row is added before the request and
+                    // removed in its callback.
+                    if (!isSearchResult && inboxAdapter.getItems().size() >= Constants.MAX_ITEMS_TO_LOAD) {
                         inboxAdapter.addLoadingItem();
                         pageIndex = pageIndex + 1;
                         callGetConversations(true);
@@ -370,6 +378,7 @@ public class FragmentInbox extends DashboardBaseFragment {
 
                                 if (conversationBOS.size() > 0) {
                                     showNoResult(false);
+                                    isSearchResult = false;
                                     setConversationRecycler(conversationBOS, isFromLoadMore);
                                     getChatHistory(conversationBOS);
                                 } else {
@@ -566,7 +575,8 @@ public class FragmentInbox extends DashboardBaseFragment {
                                 if (conversationBOS.size() > 0) {
                                     showNoResult(false);
                                     // Search results always replace the list and do not page;
-                                    // pageIndex is left untouched.
+                                    // pageIndex is left untouched and load-more is off.
+                                    isSearchResult = true;
                                     setConversationRecycler(conversationBOS, false);
                                     getChatHistory(conversationBOS);
                                 } else {
