@@ -50,6 +50,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
+     * Keeps the push token the push service hands out; the dashboard registers it with the server
+     * when it next starts (CommonServices.callSaveRegID).
+     */
+    @Override
+    public void onNewToken(String token) {
+        UserSharedPreference.saveRegistrationToken(token);
+    }
+
+    /**
      * Returns true only when an active network exists and reports itself connected. A null
      * ConnectivityManager counts as offline.
      */
@@ -74,7 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("TYPE", TYPE);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // A request code of its own for each push, so each notification keeps its own TYPE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -1020,7 +1020,7 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 	}
 
 	// region eventbus method
-	@Subscribe
+	@Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void getMessage(Events.FragmentUpdateProfile fragmentUpdateProfile)
 	{
 		String message = fragmentUpdateProfile.getMessage();
