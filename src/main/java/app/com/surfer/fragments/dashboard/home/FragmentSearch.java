@@ -651,7 +651,7 @@ public class FragmentSearch extends DashboardBaseFragment implements GoogleApiCl
     }
 
     private void addSearchedUserMarkerOnGoogleMap(final UserBO searchedUserOther, final boolean markerTypeCurrent) {
-        if (googleMap != null && searchedUserOther.getUserLocation() != null) {
+        if (googleMap != null) {
             final RelativeLayout rl_maker = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_map_marker, null);
             // The second view gets the marker_self background and no profile picture. It is used
             // for the currentlyIn marker; the first view is used for saved locations.

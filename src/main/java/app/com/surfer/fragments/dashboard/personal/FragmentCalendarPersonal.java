@@ -278,9 +278,10 @@ public class FragmentCalendarPersonal extends DashboardBaseFragment implements V
 
     private void selectDatesOnCalendarView(Calendar startCalendarDate, Calendar endCalendarDate) {
 
-        CalendarDay calendarDayFirst = CalendarDay.from(startCalendarDate);
-        CalendarDay calendarDaySecond = CalendarDay.from(endCalendarDate);
-        cv_home.selectRange(calendarDayFirst, calendarDaySecond);
+        // Each day is marked by itself: selectRange would first clear the trips marked before.
+        for (Calendar day = (Calendar) startCalendarDate.clone(); !day.after(endCalendarDate); day.add(Calendar.DATE, 1)) {
+            cv_home.setDateSelected(day, true);
+        }
     }
 
     /**

@@ -24,6 +24,7 @@ import app.com.surfer.items.UserBO;
 import app.com.surfer.items.UserLocationBO;
 import app.com.surfer.tasks.WebServicesVolleyTask;
 import app.com.surfer.utilities.AlertOP;
+import app.com.surfer.utilities.DateTimeOp;
 import app.com.surfer.utilities.EnumUtils;
 import app.com.surfer.utilities.KeyboardOp;
 import app.com.surfer.utilities.PixelsOp;
@@ -334,9 +335,12 @@ public class FragmentHomePersonal extends DashboardBaseFragment {
                                         JSONObject jsonObject = new JSONObject(taskItem.getResponse());
                                         Gson gson = new Gson();
                                         UserBO userBO = gson.fromJson(jsonObject.toString(), UserBO.class);
-                                        // The newest entry goes first. The pending object is then
-                                        // replaced so the next add starts empty, while the list
-                                        // keeps the old instance.
+                                        // The newest entry goes first, with its dates written as
+                                        // the server writes them, which the info window reads. The
+                                        // pending object is then replaced so the next add starts
+                                        // empty, while the list keeps the old instance.
+                                        userLocationBO.setStartDate(DateTimeOp.oneFormatToAnother(userLocationBO.getStartDate(), "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss"));
+                                        userLocationBO.setEndDate(DateTimeOp.oneFormatToAnother(userLocationBO.getEndDate(), "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss"));
                                         userLocationBOS.add(0, userLocationBO);
                                         userLocationBO = new UserLocationBO();
                                         if (homeTabbarViewPagerAdapter.getRegisteredFragment(0) != null && homeTabbarViewPagerAdapter.getRegisteredFragment(0)
