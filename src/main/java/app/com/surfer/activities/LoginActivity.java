@@ -103,30 +103,39 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String email = et_email.getText().toString().trim();
         String password = et_password.getText().toString().trim();
 
-        View focusView = null;
-
-        // Checked from the bottom up, so the focus ends on the topmost field in error.
-        if (TextUtils.isEmpty(password)) {
-            et_password.setError(getString(R.string.error_field_required));
-            focusView = et_password;
-        } else if (!Validation.isPasswordValid(password)) {
-            et_password.setError(getString(R.string.error_invalid_password));
-            focusView = et_password;
-        }
-
-        if (TextUtils.isEmpty(email)) {
-            et_email.setError(getString(R.string.error_field_required));
-            focusView = et_email;
-        } else if (!Validation.isEmailValid(email)) {
-            et_email.setError(getString(R.string.error_invalid_email));
-            focusView = et_email;
-        }
+        View focusView = checkEmailAndPassword(context, et_email, et_password, null);
 
         if (focusView != null) {
             focusView.requestFocus();
         } else {
             callLogin(email, password);
         }
+    }
+
+    /**
+     * Marks the e-mail and password fields in error, checked from the bottom up, and returns the
+     * topmost field in error, or focusView (a field in error below them) when both are valid.
+     */
+    static View checkEmailAndPassword(Context context, EditText et_email, EditText et_password, View focusView) {
+        String email = et_email.getText().toString().trim();
+        String password = et_password.getText().toString().trim();
+
+        if (TextUtils.isEmpty(password)) {
+            et_password.setError(context.getString(R.string.error_field_required));
+            focusView = et_password;
+        } else if (!Validation.isPasswordValid(password)) {
+            et_password.setError(context.getString(R.string.error_invalid_password));
+            focusView = et_password;
+        }
+
+        if (TextUtils.isEmpty(email)) {
+            et_email.setError(context.getString(R.string.error_field_required));
+            focusView = et_email;
+        } else if (!Validation.isEmailValid(email)) {
+            et_email.setError(context.getString(R.string.error_invalid_email));
+            focusView = et_email;
+        }
+        return focusView;
     }
 
     private void callLogin(String email, String password) {

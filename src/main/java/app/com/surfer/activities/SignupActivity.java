@@ -14,7 +14,6 @@ import app.com.surfer.items.TaskItem;
 import app.com.surfer.tasks.WebServicesVolleyTask;
 import app.com.surfer.utilities.AlertOP;
 import app.com.surfer.utilities.EnumUtils;
-import app.com.surfer.utilities.Validation;
 import app.com.surfer.utilities.WebServiceUtils;
 import app.com.surfer.utilities.customviews.CustomButton;
 import app.com.surfer.utilities.customviews.CustomEditText;
@@ -102,21 +101,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             focusView = et_c_password;
         }
 
-        if (TextUtils.isEmpty(password)) {
-            et_password.setError(getString(R.string.error_field_required));
-            focusView = et_password;
-        } else if (!Validation.isPasswordValid(password)) {
-            et_password.setError(getString(R.string.error_invalid_password));
-            focusView = et_password;
-        }
-
-        if (TextUtils.isEmpty(email)) {
-            et_email.setError(getString(R.string.error_field_required));
-            focusView = et_email;
-        } else if (!Validation.isEmailValid(email)) {
-            et_email.setError(getString(R.string.error_invalid_email));
-            focusView = et_email;
-        }
+        focusView = LoginActivity.checkEmailAndPassword(context, et_email, et_password, focusView);
 
         if (TextUtils.isEmpty(fullName)) {
             et_fullname.setError(getString(R.string.error_field_required));
