@@ -10,15 +10,15 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import app.com.surfer.R;
 import app.com.surfer.interfaces.AsyncResponseCallBack;
 import app.com.surfer.items.TaskItem;
-import app.com.surfer.tasks.WebServicesVolleyTask;
 import app.com.surfer.utilities.AlertOP;
-import app.com.surfer.utilities.EnumUtils;
+import app.com.surfer.utilities.CommonServices;
 import app.com.surfer.utilities.KeyboardOp;
 import app.com.surfer.utilities.Validation;
 import app.com.surfer.utilities.WebServiceUtils;
@@ -27,8 +27,6 @@ import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
-import java.util.HashMap;
 
 /**
  * Password change form. All three fields are checked locally before the values are handed on.
@@ -105,6 +103,27 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void attemptUpdate() {
+        View focusView = checkPasswords(context, et_current_password, et_new_password, et_c_new_password);
+
+        if (focusView != null) {
+            // There was an error; don't attempt update and focus the first
+            // form field with an error.
+            focusView.requestFocus();
+        } else {
+            // perform the password update attempt.
+            KeyboardOp.hide(context, et_c_new_password);
+            // The confirmation equals the new password at this point, so passing either gives the
+            // same value.
+            callChangePassword(et_current_password.getText().toString().trim(), et_c_new_password.getText().toString().trim());
+        }
+    }
+
+    /**
+     * Checks the current password, the new one and its confirmation, as this screen and the
+     * profile's change-password dialog do. Marks the fields in error and returns the first one,
+     * or null when all three are valid.
+     */
+    public static View checkPasswords(Context context, EditText et_current_password, EditText et_new_password, EditText et_c_new_password) {
         // Reset errors.
         et_current_password.setError(null);
         et_new_password.setError(null);
@@ -122,14 +141,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         // Check if password empty
         if (TextUtils.isEmpty(confirmPassword)) {
-            et_c_new_password.setError(getString(R.string.error_field_required));
+            et_c_new_password.setError(context.getString(R.string.error_field_required));
             focusView = et_c_new_password;
             cancel = true;
         }
 
         // Check if password empty
         if (TextUtils.isEmpty(password)) {
-            et_new_password.setError(getString(R.string.error_field_required));
+            et_new_password.setError(context.getString(R.string.error_field_required));
             focusView = et_new_password;
             cancel = true;
         }
@@ -137,7 +156,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         // Check if password empty
         if (TextUtils.isEmpty(oldPassword)) {
-            et_current_password.setError(getString(R.string.error_field_required));
+            et_current_password.setError(context.getString(R.string.error_field_required));
             focusView = et_current_password;
             cancel = true;
         }
@@ -146,45 +165,27 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         // reports, starting with the current password.
         if (!cancel) {
             if (!Validation.isPasswordValid(oldPassword)) {
-                et_current_password.setError(getString(R.string.error_invalid_password));
+                et_current_password.setError(context.getString(R.string.error_invalid_password));
                 focusView = et_current_password;
                 cancel = true;
             } else if (!password.equals(confirmPassword)) {
-                et_c_new_password.setError(getString(R.string.error_passwords_not_match));
+                et_c_new_password.setError(context.getString(R.string.error_passwords_not_match));
                 focusView = et_c_new_password;
                 cancel = true;
             } else if (!Validation.isPasswordValid(password)) {
-                et_new_password.setError(getString(R.string.error_invalid_password));
+                et_new_password.setError(context.getString(R.string.error_invalid_password));
                 focusView = et_new_password;
                 cancel = true;
             }
         }
 
-        // Every branch that sets cancel also sets focusView, so it is non-null here.
-        if (cancel) {
-            // There was an error; don't attempt update and focus the first
-            // form field with an error.
-            focusView.requestFocus();
-        } else {
-            // perform the password update attempt.
-            KeyboardOp.hide(context, et_c_new_password);
-            // confirmPassword equals password at this point, so passing either gives the same
-            // value.
-            callChangePassword(oldPassword, confirmPassword);
-        }
+        // Every branch that sets cancel also sets focusView, so it is null only when all are valid.
+        return focusView;
     }
 
     private void callChangePassword(String oldPassword, String newPassword) {
-        HashMap<String, Object> serviceParams = new HashMap<>();
-        HashMap<String, Object> tokenServiceHeaderParams = new HashMap<>();
-        tokenServiceHeaderParams.put("Authorization", "bearer " + UserSharedPreference.readUserToken());
-        serviceParams.put("Email", UserSharedPreference.readUserBO().getEmail());
-        serviceParams.put("OldPassword", oldPassword);
-        serviceParams.put("NewPassword", newPassword);
-
-        new WebServicesVolleyTask(context, true, "",
-                EnumUtils.ServiceName.ChangePassword, EnumUtils.ServiceName.getServicePath(EnumUtils.ServiceName.ChangePassword),
-                EnumUtils.RequestMethod.POST, serviceParams, tokenServiceHeaderParams, new AsyncResponseCallBack() {
+        CommonServices.callChangePassword(context, UserSharedPreference.readUserBO().getEmail(), oldPassword, newPassword,
+                new AsyncResponseCallBack() {
             @Override
             public void onTaskComplete(TaskItem taskItem) {
                 if (taskItem.isError()) {

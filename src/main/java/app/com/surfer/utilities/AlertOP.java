@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.com.surfer.R;
+import app.com.surfer.activities.ChangePasswordActivity;
 import app.com.surfer.activities.Dashboard;
 import app.com.surfer.adapters.dashboard.profile.SameUsersLatLngAdapter;
 import app.com.surfer.fragments.dashboard.profile.FragmentProfile;
@@ -143,10 +144,9 @@ public class AlertOP {
     }
 
     /**
-     * Asks for the current password and the new one twice. The button checks that all are filled,
-     * that both passwords are valid and that the new one was typed the same twice, marks the first
-     * field in error, or hands the passwords to onPasswordChange; the dialog stays open until the
-     * caller dismisses the returned dialog.
+     * Asks for the current password and the new one twice. The button checks them as
+     * ChangePasswordActivity does, marking the first field in error, or hands the passwords to
+     * onPasswordChange; the dialog stays open until the caller dismisses the returned dialog.
      *
      * @param message shown above the fields unless empty
      */
@@ -168,38 +168,14 @@ public class AlertOP {
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                et_old_password.setError(null);
-                et_new_password.setError(null);
-                et_confirm_password.setError(null);
-                String oldPassword = et_old_password.getText().toString().trim();
-                String newPassword = et_new_password.getText().toString().trim();
-                String confirmPassword = et_confirm_password.getText().toString().trim();
-
-                TextInputEditText errorView = null;
-                if (TextUtils.isEmpty(confirmPassword)) {
-                    errorView = setError(context, et_confirm_password, R.string.error_field_required);
-                }
-                if (TextUtils.isEmpty(newPassword)) {
-                    errorView = setError(context, et_new_password, R.string.error_field_required);
-                }
-                if (TextUtils.isEmpty(oldPassword)) {
-                    errorView = setError(context, et_old_password, R.string.error_field_required);
-                }
-                if (errorView == null) {
-                    if (!Validation.isPasswordValid(oldPassword)) {
-                        errorView = setError(context, et_old_password, R.string.error_invalid_password);
-                    } else if (!Validation.isPasswordValid(newPassword)) {
-                        errorView = setError(context, et_new_password, R.string.error_invalid_password);
-                    } else if (!newPassword.equals(confirmPassword)) {
-                        errorView = setError(context, et_confirm_password, R.string.error_passwords_not_match);
-                    }
-                }
-
+                View errorView = ChangePasswordActivity.checkPasswords(context, et_old_password, et_new_password,
+                        et_confirm_password);
                 if (errorView != null) {
                     errorView.requestFocus();
                 } else {
                     KeyboardOp.hide(context, et_confirm_password);
-                    onPasswordChange.onPasswordChangeSubmit(oldPassword, newPassword);
+                    onPasswordChange.onPasswordChangeSubmit(et_old_password.getText().toString().trim(),
+                            et_new_password.getText().toString().trim());
                 }
             }
         });
@@ -236,10 +212,5 @@ public class AlertOP {
                         EnumUtils.ProfileType.OTHER, userBO, EnumUtils.FriendStatus.getFriendStatus(userBO.getIsFriend())));
             }
         });
-    }
-
-    private static TextInputEditText setError(Context context, TextInputEditText editText, int errorRes) {
-        editText.setError(context.getString(errorRes));
-        return editText;
     }
 }

@@ -44,4 +44,22 @@ public class CommonServices {
                     }
                 });
     }
+
+    /**
+     * Changes the signed-in user's password on the server, with the progress dialog; the result
+     * goes to callBack.
+     */
+    public static void callChangePassword(Context context, String email, String oldPassword, String newPassword,
+                                          AsyncResponseCallBack callBack) {
+        HashMap<String, Object> serviceParams = new HashMap<String, Object>();
+        HashMap<String, Object> tokenServiceHeaderParams = new HashMap<String, Object>();
+        tokenServiceHeaderParams.put("Authorization", "bearer " + UserSharedPreference.readUserToken());
+        serviceParams.put("Email", email);
+        serviceParams.put("OldPassword", oldPassword);
+        serviceParams.put("NewPassword", newPassword);
+
+        new WebServicesVolleyTask(context, true, "", EnumUtils.ServiceName.ChangePassword,
+                EnumUtils.ServiceName.getServicePath(EnumUtils.ServiceName.ChangePassword),
+                EnumUtils.RequestMethod.POST, serviceParams, tokenServiceHeaderParams, callBack);
+    }
 }

@@ -1,9 +1,6 @@
 package app.com.surfer.utilities.sharedprefs;
 
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-
-import app.com.surfer.SurferApplication;
 
 /**
  * The app's stored preferences as a whole.
@@ -15,7 +12,7 @@ public class SharedPref {
      * belongs to the device and stays, to be registered again at the next sign-in.
      */
     public static void clearCache() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SurferApplication.getContext());
+        SharedPreferences preferences = UserSharedPreference.getPreferences();
         String registrationToken = preferences.getString(KeysSharedPrefs.REGISTER_TOKEN, null);
         preferences.edit().clear().putString(KeysSharedPrefs.REGISTER_TOKEN, registrationToken).apply();
     }

@@ -55,7 +55,7 @@ public class UserSharedPreference {
         getPreferences().edit().putString(KeysSharedPrefs.REGISTER_TOKEN, registrationToken).apply();
     }
 
-    private static SharedPreferences getPreferences() {
+    static SharedPreferences getPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(SurferApplication.getContext());
     }
 }

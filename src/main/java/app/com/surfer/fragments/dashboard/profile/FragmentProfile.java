@@ -47,6 +47,7 @@ import app.com.surfer.items.UserBO;
 import app.com.surfer.tasks.WebServicesVolleyTask;
 import app.com.surfer.utilities.AddressLookupUtils;
 import app.com.surfer.utilities.AlertOP;
+import app.com.surfer.utilities.CommonServices;
 import app.com.surfer.utilities.EnumUtils;
 import app.com.surfer.utilities.ImageOP;
 import app.com.surfer.utilities.MarshMallowPermission;
@@ -545,17 +546,7 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 
 	private void callChangePassword(String oldPassword, String newPassword)
 	{
-		final HashMap<String, Object> serviceParams = new HashMap<>();
-		final HashMap<String, Object> tokenServiceHeaderParams = new HashMap<>();
-		tokenServiceHeaderParams.put("Authorization", "bearer " + UserSharedPreference.readUserToken());
-		serviceParams.put("Email", userBO.getEmail());
-		serviceParams.put("OldPassword", oldPassword);
-		serviceParams.put("NewPassword", newPassword);
-
-		new WebServicesVolleyTask(context, true, "",
-				EnumUtils.ServiceName.ChangePassword, EnumUtils.ServiceName.getServicePath
-				(EnumUtils.ServiceName.ChangePassword), EnumUtils.RequestMethod.POST, serviceParams,
-				tokenServiceHeaderParams, new AsyncResponseCallBack()
+		CommonServices.callChangePassword(context, userBO.getEmail(), oldPassword, newPassword, new AsyncResponseCallBack()
 		{
 			@Override
 			public void onTaskComplete(TaskItem taskItem)
