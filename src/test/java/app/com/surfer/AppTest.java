@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -59,13 +61,34 @@ public abstract class AppTest {
      * Signs in on the server and stores the user and token as the login screen does.
      */
     protected static UserBO signIn(String email) throws Exception {
-        JsonObject response = post("api/Login", "Email=" + URLEncoder.encode(email, "UTF-8") + "&Password=" + PASSWORD)
-                .getAsJsonObject("Response");
+        JsonObject response = login(email);
         UserBO userBO = new Gson().fromJson(response.get("User"), UserBO.class);
         UserSharedPreference.saveUserBO(userBO);
         UserSharedPreference.saveUserToken(response.get("Token").getAsString());
         UserSharedPreference.saveIsUserLoggedIn(true);
         return userBO;
+    }
+
+    /**
+     * api/Login's Response ({"Token", "User"}) for a seed user, as another device signs in.
+     */
+    protected static JsonObject login(String email) throws Exception {
+        return post("api/Login", "Email=" + URLEncoder.encode(email, "UTF-8") + "&Password=" + PASSWORD)
+                .getAsJsonObject("Response");
+    }
+
+    /**
+     * A fresh bearer token of a seed user.
+     */
+    protected static String token(String email) throws Exception {
+        return login(email).get("Token").getAsString();
+    }
+
+    /**
+     * The text of the latest dialog's message.
+     */
+    protected static String alertMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /**

@@ -81,7 +81,7 @@ public class ChatTest extends AppTest {
         assertEquals("Hi Alice", text(row(R.id.rv_chat, 1), R.id.tv_message));
 
         // the first message registered the conversation, its ChatId the channel: Bruno's inbox lists it
-        JsonObject bruno = api("GetConversations", "userId=2&Page=0&Items=10", login(BRUNO));
+        JsonObject bruno = api("GetConversations", "userId=2&Page=0&Items=10", token(BRUNO));
         JsonArray conversations = bruno.getAsJsonArray("Conversations");
         assertEquals(1, conversations.size());
         assertEquals(channel, conversations.get(0).getAsJsonObject().get("chatId").getAsString());
@@ -93,7 +93,7 @@ public class ChatTest extends AppTest {
     @Test
     public void inboxListsSearchesAndOpensChat() throws Exception {
         String channel = PubnubUtils.getChannelID(1, 2);
-        String bruno = login(BRUNO);
+        String bruno = token(BRUNO);
         api("CreateConversation", "userId=2&FriendId=1&ChatId=" + channel, bruno);
         publish(channel, "2", "Bruno Costa", "Waves tomorrow?");
         publish(channel, "1", "Alice Martin", "Meet at 7");
@@ -256,11 +256,6 @@ public class ChatTest extends AppTest {
     }
 
     // The other user's device ---------------------------------------------------------------------
-
-    private static String login(String email) throws Exception {
-        return post("api/Login", "Email=" + URLEncoder.encode(email, "UTF-8") + "&Password=" + PASSWORD)
-                .getAsJsonObject("Response").get("Token").getAsString();
-    }
 
     private static JsonObject api(String service, String query, String token) throws Exception {
         return get("api/" + service + "?" + query, token).getAsJsonObject().getAsJsonObject("Response");

@@ -201,10 +201,6 @@ public class EditProfileTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String alertMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /**
      * Taps the row at position in the open choice dialog, then its submit button.
      */

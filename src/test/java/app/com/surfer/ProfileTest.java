@@ -98,7 +98,7 @@ public class ProfileTest extends AppTest {
         // the location is read a second after the connection
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> "43.6647, -1.3976".equals(row(dashboard, "Currently in")));
-        waitUntil(() -> "43.6647, -1.3976".equals(login(ALICE).getAsJsonObject("currentlyIn").get("address").getAsString()));
+        waitUntil(() -> "43.6647, -1.3976".equals(login(ALICE).getAsJsonObject("User").getAsJsonObject("currentlyIn").get("address").getAsString()));
 
         Class<?>[] iconScreens = {FragmentFriends.class, FragmentInbox.class, null, FragmentHome.class};
         for (int i = 0; i < iconScreens.length; i++) {
@@ -129,8 +129,8 @@ public class ProfileTest extends AppTest {
         AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
         ((ViewGroup) rating.findViewById(R.id.rb_dialog_rating)).getChildAt(2).performClick();
         rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !login(BRUNO).get("rating").isJsonNull());
-        assertEquals(3f, login(BRUNO).get("rating").getAsFloat(), 0f);
+        waitUntil(() -> !login(BRUNO).getAsJsonObject("User").get("rating").isJsonNull());
+        assertEquals(3f, login(BRUNO).getAsJsonObject("User").get("rating").getAsFloat(), 0f);
         waitUntil(() -> !ratingRow(dashboard).hasOnClickListeners());
 
         icon(dashboard, 1).performClick(); // share
@@ -186,15 +186,14 @@ public class ProfileTest extends AppTest {
         Dashboard dashboard = startWithPushToken();
 
         view(dashboard, R.id.rl_push_notifications).performClick();
-        waitUntil(() -> !login(ALICE).get("notificationsOn").getAsBoolean());
+        waitUntil(() -> !login(ALICE).getAsJsonObject("User").get("notificationsOn").getAsBoolean());
         waitUntil(() -> !UserSharedPreference.readUserBO().getNotificationsOn());
 
         view(dashboard, R.id.rl_change_password).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         changePassword(dialog, "wrong123");
         waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Your current password is wrong.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Your current password is wrong.", alertMessage());
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(dialog.isShowing());
         changePassword(dialog, PASSWORD);
@@ -299,14 +298,6 @@ public class ProfileTest extends AppTest {
         icon(dashboard, 0).performClick();
         waitUntil(() -> list(dashboard, R.id.rv_friends).getChildCount() == 1);
         return dashboard;
-    }
-
-    private static JsonObject login(String email) throws Exception {
-        return post("api/Login", "Email=" + email + "&Password=" + PASSWORD).getAsJsonObject("Response").getAsJsonObject("User");
-    }
-
-    private static String token(String email) throws Exception {
-        return post("api/Login", "Email=" + email + "&Password=" + PASSWORD).getAsJsonObject("Response").get("Token").getAsString();
     }
 
     private static void changePassword(AlertDialog dialog, String oldPassword) {

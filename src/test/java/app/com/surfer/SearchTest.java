@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
@@ -238,11 +237,6 @@ public class SearchTest extends AppTest {
 
     private static String shortDate(int inDays) {
         return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(day(inDays).getTime());
-    }
-
-    private static String alertMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

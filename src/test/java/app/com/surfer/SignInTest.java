@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -192,9 +191,8 @@ public class SignInTest extends AppTest {
     /** Waits for the app's message dialog (not the progress dialog) and checks its text. */
     private static void assertAlert(String message) throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        alert.dismiss();
+        assertEquals(message, alertMessage());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     private static void assertStarted(Activity from, Class<? extends Activity> type) {
