@@ -1015,13 +1015,15 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 	public void getMessage(Events.FragmentUpdateProfile fragmentUpdateProfile)
 	{
 		String message = fragmentUpdateProfile.getMessage();
-		// The message text selects the action. Anything other than the two known values reloads
-		// from shared preferences without a server call.
+		// The message text selects the action. A rating update reloads only the own profile from
+		// the server; anything other than the two known values reloads from shared preferences
+		// without a server call.
 		if (message.equalsIgnoreCase("OpenEditActivity"))
 			startActivityForResult(new Intent(getActivity(), EditProfileActivity.class), Constants.REQUEST_CODE_EDIT_PROFILE);
-		else if (message.equalsIgnoreCase("UpdateRating"))
-			callGetOwnProfileService();
-		else {
+		else if (message.equalsIgnoreCase("UpdateRating")) {
+			if (profileType == EnumUtils.ProfileType.SELF)
+				callGetOwnProfileService();
+		} else {
 			userBO = UserSharedPreference.readUserBO();
 			setupData();
 			setProfileInfoRecycler();
