@@ -84,7 +84,7 @@ final class SurferApi {
     static final class User {
         int id;
         String fullName, email, password, profilePictureUrl, nationality, occupation, address;
-        String signInType = "1", regToken, facebookToken;
+        String signInType = "1", regToken, facebookId;
         boolean notificationsOn = true;
         Integer age;
         Boolean availableForAdvice;
@@ -174,14 +174,16 @@ final class SurferApi {
                 return ok("A link to reset your password has been sent to " + user.email + ".", null);
             }
             case "FacebookLogin": {
-                String token = required(p, "FacebookToken");
+                // Facebook hands out a new token at each sign-in; its user id names the account.
+                required(p, "FacebookToken");
+                String facebookId = required(p, "FacebookId");
                 for (User user : users.values()) {
-                    if (token.equals(user.facebookToken)) {
+                    if (facebookId.equals(user.facebookId)) {
                         return signedIn(user);
                     }
                 }
                 User user = newUser("Facebook user " + nextUserId, "2");
-                user.facebookToken = token;
+                user.facebookId = facebookId;
                 return signedIn(user);
             }
             default:

@@ -140,11 +140,30 @@ public class SignInTest extends AppTest {
         assertEquals(str(R.string.facebook_login_cancelled), ShadowToast.getTextOfLatestToast());
         assertTrue(cancelled.isFinishing());
 
-        // Answers the SDK's login activity as Facebook would, with a token for the request it was given.
+        signInWithFacebook("fb-token");
+        assertEquals("2", UserSharedPreference.readUserBO().getSignInType());
+        Integer userId = UserSharedPreference.readUserBO().getId();
+
+        // the app's logout ends the Facebook session; the same Facebook user, with a new token,
+        // comes back to the same account
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.findViewById(R.id.rl_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(dashboard::isFinishing);
+        signInWithFacebook("fb-token-2");
+        assertEquals(userId, UserSharedPreference.readUserBO().getId());
+    }
+
+    /**
+     * From login's Facebook button, answers the SDK's login activity as Facebook would, with that
+     * token of the Facebook user "fb-user" for the request it was given; waits for Dashboard.
+     */
+    private static void signInWithFacebook(String tokenString) throws Exception {
         AuthorizeActivity authorize = openFromLogin(AuthorizeActivity.class, R.id.btn_facebook_login);
+        assertEquals("Continue with Facebook", ((TextView) authorize.findViewById(R.id.fb_login_button)).getText().toString());
         Intent facebook = tapLoginButton(authorize);
         Object request = facebook.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-user",
+        AccessToken token = new AccessToken(tokenString, FacebookSdk.getApplicationId(), "fb-user",
                 Collections.singleton("public_profile"), null, null, null, null, null);
         Method createTokenResult = Class.forName("com.facebook.login.LoginClient$Result")
                 .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
@@ -154,7 +173,6 @@ public class SignInTest extends AppTest {
         shadowOf(authorize).receiveResult(facebook, Activity.RESULT_OK, result);
         waitUntil(authorize::isFinishing);
         assertStarted(authorize, Dashboard.class);
-        assertEquals("2", UserSharedPreference.readUserBO().getSignInType());
     }
 
     @Test

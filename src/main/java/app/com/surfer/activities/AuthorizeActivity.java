@@ -50,7 +50,7 @@ public class AuthorizeActivity extends BaseActivity {
         fbLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                callFacebookLogin(loginResult.getAccessToken().getToken());
+                callFacebookLogin(loginResult.getAccessToken().getToken(), loginResult.getAccessToken().getUserId());
             }
 
             @Override
@@ -74,9 +74,10 @@ public class AuthorizeActivity extends BaseActivity {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void callFacebookLogin(String facebookToken) {
+    private void callFacebookLogin(String facebookToken, String facebookId) {
         HashMap<String, Object> serviceParams = new HashMap<>();
         serviceParams.put("FacebookToken", facebookToken);
+        serviceParams.put("FacebookId", facebookId);
 
         new WebServicesVolleyTask(context, true, "",
                 EnumUtils.ServiceName.FacebookLogin, EnumUtils.ServiceName.getServicePath(EnumUtils.ServiceName.FacebookLogin),

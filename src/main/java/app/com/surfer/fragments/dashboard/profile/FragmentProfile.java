@@ -64,6 +64,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -1097,6 +1099,10 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 								// Stored preferences are cleared before the login screen starts,
 								// so it finds no saved user or token.
 								SharedPref.clearCache();
+								// The Facebook session that AuthorizeActivity started ends as well. The
+								// SDK may not be initialised yet, as after an e-mail sign-in.
+								FacebookSdk.sdkInitialize(context.getApplicationContext());
+								LoginManager.getInstance().logOut();
 
 								Intent intent = new Intent(context, LoginActivity.class);
 								// NEW_TASK with CLEAR_TASK removes the existing back stack, so
