@@ -29,6 +29,8 @@ import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -36,13 +38,17 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.com.surfer.activities.Dashboard;
+import app.com.surfer.adapters.dashboard.profile.InboxAdapter;
 import app.com.surfer.fragments.dashboard.profile.FragmentChat;
 import app.com.surfer.fragments.dashboard.profile.FragmentFriends;
 import app.com.surfer.fragments.dashboard.profile.FragmentInbox;
 import app.com.surfer.fragments.dashboard.profile.FragmentMyChats;
+import app.com.surfer.items.ConversationBO;
 import app.com.surfer.utilities.pubnub.PubnubUtils;
 
 /**
@@ -135,14 +141,37 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h800dp") // a phone, in the start's graphics
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fullInboxDrawsBothPagesAndKeepsThemAfterAChat() throws Exception {
+        addConversations(12);
+        signIn(ALICE);
+        openInbox();
+        // without any drag: the second page is listed and the last messages are drawn
+        RecyclerView list = current().getView().findViewById(R.id.rv_inbox);
+        waitUntil(() -> count(R.id.rv_inbox) == 12 && "Message 12".equals(text(row(R.id.rv_inbox, 0), R.id.tv_last_seen_label)));
+        list.scrollToPosition(11);
+        waitUntil(() -> row(R.id.rv_inbox, 11) != null);
+        row(R.id.rv_inbox, 11).performClick();
+        waitUntil(() -> current() instanceof FragmentChat);
+
+        dashboard.onBackPressed();
+        waitUntil(() -> current() instanceof FragmentInbox && count(R.id.rv_inbox) == 12);
+        settle();
+        assertEquals(12, count(R.id.rv_inbox));
+
+        // a page-0 reply that lands between load-more's loading row and its page-1 reply
+        InboxAdapter adapter = (InboxAdapter) ((RecyclerView) current().getView().findViewById(R.id.rv_inbox)).getAdapter();
+        List<ConversationBO> firstPage = new ArrayList<>(adapter.getItems().subList(0, 10));
+        adapter.addLoadingItem();
+        adapter.setItems(firstPage);
+        adapter.removeLoadingItem();
+        assertEquals(10, adapter.getItemCount());
+    }
+
+    @Test
     public void pagingStopsAtSearchResults() throws Exception {
-        for (int i = 1; i <= 11; i++) {
-            JsonObject signUp = post("api/SignUp", "FullName=Surfer+" + i + "&Email=s" + i + "%40surfer.test&Password=" + PASSWORD)
-                    .getAsJsonObject("Response");
-            int id = signUp.getAsJsonObject("User").get("id").getAsInt();
-            api("CreateConversation", "userId=" + id + "&FriendId=1&ChatId=" + PubnubUtils.getChannelID(1, id),
-                    signUp.get("Token").getAsString());
-        }
+        addConversations(11);
         signIn(ALICE);
         openInbox();
         waitUntil(() -> count(R.id.rv_inbox) == 10);
@@ -256,6 +285,20 @@ public class ChatTest extends AppTest {
     }
 
     // The other user's device ---------------------------------------------------------------------
+
+    /** That many new surfers each start a conversation with Alice; every second one writes in it. */
+    private static void addConversations(int surfers) throws Exception {
+        for (int i = 1; i <= surfers; i++) {
+            JsonObject signUp = post("api/SignUp", "FullName=Surfer+" + i + "&Email=s" + i + "%40surfer.test&Password=" + PASSWORD)
+                    .getAsJsonObject("Response");
+            int id = signUp.getAsJsonObject("User").get("id").getAsInt();
+            String channel = PubnubUtils.getChannelID(1, id);
+            api("CreateConversation", "userId=" + id + "&FriendId=1&ChatId=" + channel, signUp.get("Token").getAsString());
+            if (i % 2 == 0) {
+                publish(channel, String.valueOf(id), "Surfer " + i, "Message " + i);
+            }
+        }
+    }
 
     private static JsonObject api(String service, String query, String token) throws Exception {
         return get("api/" + service + "?" + query, token).getAsJsonObject().getAsJsonObject("Response");

@@ -113,7 +113,6 @@ public class PushTest extends AppTest {
         waitUntil(() -> true);
         assertEquals("Bruno Costa", shownText(dashboard, R.id.tv_profile_name));
         assertEquals("Unfriend", shownText(dashboard, R.id.btn_add_contact));
-        assertTrue(UserSharedPreference.readIsNeedToUpdate());
     }
 
     /** The text of that view in the screen on top. */

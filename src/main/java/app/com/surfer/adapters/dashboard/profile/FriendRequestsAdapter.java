@@ -56,7 +56,13 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter {
                 // triggers.
                 if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     if (mOnLoadMoreListener != null) {
-                        mOnLoadMoreListener.onLoadMore();
+                        // The list can't change inside a scroll callback, so it loads after it.
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mOnLoadMoreListener.onLoadMore();
+                            }
+                        });
                     }
                     // This stays true until setLoaded(), so one scroll burst requests at most one
                     // page. It is set even when no listener is registered.

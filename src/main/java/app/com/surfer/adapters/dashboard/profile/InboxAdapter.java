@@ -66,8 +66,13 @@ public class InboxAdapter extends RecyclerView.Adapter {
                 if (!isLoading
                         && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     if (mOnLoadMoreListener != null) {
-
-                        mOnLoadMoreListener.onLoadMore();
+                        // The list can't change inside a scroll callback, so it loads after it.
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mOnLoadMoreListener.onLoadMore();
+                            }
+                        });
                     }
                     // isLoading stays true until setLoaded is called, so further scrolling sends
                     // no more requests. It is set even when no listener is registered.
@@ -128,16 +133,18 @@ public class InboxAdapter extends RecyclerView.Adapter {
         return dataSet;
     }
     /**
-     * Assumes the last entry is the loading row. The notified position is the new size, which
-     * equals the removed row's old index: with 11 entries, index 10 is removed and position 10 is
-     * notified.
+     * Removes the loading row, the null entry, if the list still holds it: setItems may have
+     * replaced the rows since it was added.
      */
     public void removeLoadingItem(){
-        dataSet.remove(dataSet.size() - 1);
-        notifyItemRemoved(dataSet.size());
+        int position = dataSet.indexOf(null);
+        if (position >= 0) {
+            dataSet.remove(position);
+            notifyItemRemoved(position);
+        }
     }
     public void addLoadingItem(){
-        // A null entry marks the loading row. It is always appended last.
+        // A null entry marks the loading row. It is appended last.
         dataSet.add(null);
         notifyItemInserted(dataSet.size() - 1);
     }
