@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +28,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import app.com.surfer.activities.Dashboard;
 import app.com.surfer.items.UserBO;
 import app.com.surfer.utilities.pubnub.PubnubUtils;
 import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
@@ -132,5 +138,43 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lets a request already on its way come back. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The dashboard's screens ----------------------------------------------------------------------
+
+    /** The screen on top of the dashboard. */
+    protected static Fragment shown(Dashboard dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    protected static View view(Dashboard dashboard, int id) {
+        return shown(dashboard).getView().findViewById(id);
+    }
+
+    protected static String text(Dashboard dashboard, int id) {
+        return ((TextView) view(dashboard, id)).getText().toString();
+    }
+
+    protected static RecyclerView list(Dashboard dashboard, int id) {
+        return (RecyclerView) view(dashboard, id);
+    }
+
+    /**
+     * The n-th icon of the shown screen's toolbar.
+     */
+    protected static View icon(Dashboard dashboard, int n) {
+        Toolbar toolbar = (Toolbar) view(dashboard, R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageView && n-- == 0) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no such icon");
     }
 }

@@ -257,12 +257,6 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** Lets a request already on its way come back. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Notes the app's PubNub client having (re)connected, after which a publish reaches it. */
     private void listenForConnect() {
         connected.set(false);

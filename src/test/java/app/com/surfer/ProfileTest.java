@@ -18,11 +18,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -322,35 +320,6 @@ public class ProfileTest extends AppTest {
     private static void back(Dashboard dashboard) {
         dashboard.onBackPressed();
         idle();
-    }
-
-    private static Fragment shown(Dashboard dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static View view(Dashboard dashboard, int id) {
-        return shown(dashboard).getView().findViewById(id);
-    }
-
-    private static String text(Dashboard dashboard, int id) {
-        return ((TextView) view(dashboard, id)).getText().toString();
-    }
-
-    private static RecyclerView list(Dashboard dashboard, int id) {
-        return (RecyclerView) view(dashboard, id);
-    }
-
-    /**
-     * The n-th icon of the shown screen's toolbar.
-     */
-    private static View icon(Dashboard dashboard, int n) {
-        Toolbar toolbar = (Toolbar) view(dashboard, R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageView && n-- == 0) {
-                return toolbar.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no such icon");
     }
 
     /**

@@ -98,27 +98,14 @@ public class PushTest extends AppTest {
         assertEquals(1, notifications().size());
 
         // Bruno's profile, opened from the friends list, stays his when the next rating push comes
-        ViewGroup toolbar = dashboard.findViewById(R.id.toolbar);
-        int friendsIcon = 0;
-        while (!(toolbar.getChildAt(friendsIcon) instanceof ImageView)) {
-            friendsIcon++;
-        }
-        toolbar.getChildAt(friendsIcon).performClick();
-        waitUntil(() -> dashboard.findViewById(R.id.rv_friends) != null
-                && ((RecyclerView) dashboard.findViewById(R.id.rv_friends)).getChildCount() == 1);
-        ((RecyclerView) dashboard.findViewById(R.id.rv_friends)).getChildAt(0).performClick();
-        waitUntil(() -> "Bruno Costa".equals(shownText(dashboard, R.id.tv_profile_name)));
+        icon(dashboard, 0).performClick();
+        waitUntil(() -> list(dashboard, R.id.rv_friends).getChildCount() == 1);
+        list(dashboard, R.id.rv_friends).getChildAt(0).performClick();
+        waitUntil(() -> "Bruno Costa".equals(text(dashboard, R.id.tv_profile_name)));
         service.onMessageReceived(push("Your rating changed", 4));
-        Thread.sleep(1000);
-        waitUntil(() -> true);
-        assertEquals("Bruno Costa", shownText(dashboard, R.id.tv_profile_name));
-        assertEquals("Unfriend", shownText(dashboard, R.id.btn_add_contact));
-    }
-
-    /** The text of that view in the screen on top. */
-    private static String shownText(Dashboard dashboard, int id) {
-        View view = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView().findViewById(id);
-        return view == null ? null : ((TextView) view).getText().toString();
+        settle();
+        assertEquals("Bruno Costa", text(dashboard, R.id.tv_profile_name));
+        assertEquals("Unfriend", text(dashboard, R.id.btn_add_contact));
     }
 
     @Test
