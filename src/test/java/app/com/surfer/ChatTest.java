@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,10 +65,10 @@ public class ChatTest extends AppTest {
         openInbox();
         waitUntil(() -> shown(R.id.tv_swipe_refresh));
         clickIcon(R.drawable.add_icon);
-        waitUntil(() -> current() instanceof FragmentFriends && row(R.id.rv_friends, 0) != null);
+        waitUntil(() -> shown(dashboard) instanceof FragmentFriends && row(R.id.rv_friends, 0) != null);
         listenForConnect();
         row(R.id.rv_friends, 0).performClick();
-        waitUntil(() -> current() instanceof FragmentChat && connected.get());
+        waitUntil(() -> shown(dashboard) instanceof FragmentChat && connected.get());
 
         String channel = PubnubUtils.getChannelID(1, 2);
         send("Hi Bruno");
@@ -113,7 +112,7 @@ public class ChatTest extends AppTest {
         waitUntil(() -> "Bring a board".equals(text(row(R.id.rv_inbox, 0), R.id.tv_last_seen_label)));
 
         // typing searches 500 ms after the last edit; the search key at once
-        EditText search = current().getView().findViewById(R.id.edt_search_inbox);
+        EditText search = (EditText) view(dashboard, R.id.edt_search_inbox);
         search.setText("chloe");
         idle(Duration.ofMillis(400));
         settle();
@@ -134,7 +133,7 @@ public class ChatTest extends AppTest {
 
         // the history, own messages as "Me"
         row(R.id.rv_inbox, 0).performClick();
-        waitUntil(() -> current() instanceof FragmentChat && count(R.id.rv_chat) == 3 && row(R.id.rv_chat, 1) != null);
+        waitUntil(() -> shown(dashboard) instanceof FragmentChat && count(R.id.rv_chat) == 3 && row(R.id.rv_chat, 1) != null);
         assertEquals("Me", text(row(R.id.rv_chat, 1), R.id.tv_name));
         assertEquals("Bruno Costa", text(row(R.id.rv_chat, 2), R.id.tv_name));
         assertEquals("Bring a board", text(row(R.id.rv_chat, 2), R.id.tv_message));
@@ -148,20 +147,20 @@ public class ChatTest extends AppTest {
         signIn(ALICE);
         openInbox();
         // without any drag: the second page is listed and the last messages are drawn
-        RecyclerView list = current().getView().findViewById(R.id.rv_inbox);
+        RecyclerView list = list(dashboard, R.id.rv_inbox);
         waitUntil(() -> count(R.id.rv_inbox) == 12 && "Message 12".equals(text(row(R.id.rv_inbox, 0), R.id.tv_last_seen_label)));
         list.scrollToPosition(11);
         waitUntil(() -> row(R.id.rv_inbox, 11) != null);
         row(R.id.rv_inbox, 11).performClick();
-        waitUntil(() -> current() instanceof FragmentChat);
+        waitUntil(() -> shown(dashboard) instanceof FragmentChat);
 
         dashboard.onBackPressed();
-        waitUntil(() -> current() instanceof FragmentInbox && count(R.id.rv_inbox) == 12);
+        waitUntil(() -> shown(dashboard) instanceof FragmentInbox && count(R.id.rv_inbox) == 12);
         settle();
         assertEquals(12, count(R.id.rv_inbox));
 
         // a page-0 reply that lands between load-more's loading row and its page-1 reply
-        InboxAdapter adapter = (InboxAdapter) ((RecyclerView) current().getView().findViewById(R.id.rv_inbox)).getAdapter();
+        InboxAdapter adapter = (InboxAdapter) list(dashboard, R.id.rv_inbox).getAdapter();
         List<ConversationBO> firstPage = new ArrayList<>(adapter.getItems().subList(0, 10));
         adapter.addLoadingItem();
         adapter.setItems(firstPage);
@@ -175,10 +174,10 @@ public class ChatTest extends AppTest {
         signIn(ALICE);
         openInbox();
         waitUntil(() -> count(R.id.rv_inbox) == 10);
-        RecyclerView list = current().getView().findViewById(R.id.rv_inbox);
+        RecyclerView list = list(dashboard, R.id.rv_inbox);
 
         // a search result of a full page or more is not paged (gaps 6.1 #9)
-        EditText search = current().getView().findViewById(R.id.edt_search_inbox);
+        EditText search = (EditText) view(dashboard, R.id.edt_search_inbox);
         search.setText("surf");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> count(R.id.rv_inbox) == 11);
@@ -199,7 +198,7 @@ public class ChatTest extends AppTest {
         signIn(ALICE);
         dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         dashboard.gotoNextFragment(FragmentMyChats.newInstance());
-        waitUntil(() -> current() instanceof FragmentMyChats && row(R.id.rv_chats, 0) != null);
+        waitUntil(() -> shown(dashboard) instanceof FragmentMyChats && row(R.id.rv_chats, 0) != null);
         assertEquals("Nora Vale", text(row(R.id.rv_chats, 0), R.id.tv_friend_name));
     }
 
@@ -207,31 +206,27 @@ public class ChatTest extends AppTest {
 
     private void openInbox() throws Exception {
         dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-        waitUntil(() -> current() != null && current().getView() != null);
+        waitUntil(() -> shown(dashboard) != null && shown(dashboard).getView() != null);
         clickIcon(R.drawable.profile_chat_icon);
-        waitUntil(() -> current() instanceof FragmentInbox);
+        waitUntil(() -> shown(dashboard) instanceof FragmentInbox);
     }
 
     private void send(String message) {
-        ((EditText) current().getView().findViewById(R.id.edt_chat)).setText(message);
-        current().getView().findViewById(R.id.imv_chat_send).performClick();
-    }
-
-    private Fragment current() {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        ((EditText) view(dashboard, R.id.edt_chat)).setText(message);
+        view(dashboard, R.id.imv_chat_send).performClick();
     }
 
     private boolean shown(int id) {
-        return current().getView().findViewById(id).getVisibility() == View.VISIBLE;
+        return view(dashboard, id).getVisibility() == View.VISIBLE;
     }
 
     private int count(int listId) {
-        RecyclerView list = current().getView().findViewById(listId);
+        RecyclerView list = list(dashboard, listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private View row(int listId, int position) {
-        RecyclerView list = current().getView().findViewById(listId);
+        RecyclerView list = list(dashboard, listId);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
@@ -241,7 +236,7 @@ public class ChatTest extends AppTest {
     }
 
     private void clickIcon(int drawableRes) {
-        ViewGroup toolbar = current().getView().findViewById(R.id.toolbar);
+        ViewGroup toolbar = (ViewGroup) view(dashboard, R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof ImageView
