@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -223,12 +224,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void friendRequestsFromPushPageRefreshAcceptAndReject() throws Exception {
         // ten requests newer than Chloe's: hers is on the second page
-        for (int i = 0; i < 10; i++) {
-            JsonObject signUp = post("api/SignUp", "FullName=Surfer" + i + "&Email=s" + i + "@surfer.test&Password=" + PASSWORD)
-                    .getAsJsonObject("Response");
-            int id = signUp.getAsJsonObject("User").get("id").getAsInt();
-            post("api/SendFriendRequest", "userId=" + id + "&FriendId=1", signUp.get("Token").getAsString());
-        }
+        askAlice(10);
         signIn(ALICE);
         Dashboard dashboard = start(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("TYPE", 2));
         waitUntil(() -> shown(dashboard) instanceof FragmentFriendRequests && list(dashboard, R.id.rv_friend_requests).getAdapter() != null);
@@ -248,6 +244,22 @@ public class ProfileTest extends AppTest {
         post("api/FriendRequestStatusUpdate", "UserId=1&FriendId=3&Type=2", token(ALICE));
         refresh(dashboard, R.id.srl_friend_requests);
         waitUntil(() -> requests.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp") // a phone: all ten rows fit
+    public void fullPageOfRequestsThatFitsAsksForOneMorePageOnly() throws Exception {
+        askAlice(9); // and Chloe's: exactly one full page
+        signIn(ALICE);
+        Dashboard dashboard = start(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("TYPE", 2));
+        waitUntil(() -> shown(dashboard) instanceof FragmentFriendRequests && list(dashboard, R.id.rv_friend_requests).getAdapter() != null);
+        RecyclerView requests = list(dashboard, R.id.rv_friend_requests);
+        waitUntil(() -> (int) ReflectionHelpers.getField(shown(dashboard), "pageIndex") == 1 && requests.getAdapter().getItemCount() == 10);
+        settle();
+        settle();
+        // page 1 came back empty: no loading row is left and page 2 is never asked for
+        assertEquals(10, requests.getAdapter().getItemCount());
+        assertEquals(1, (int) ReflectionHelpers.getField(shown(dashboard), "pageIndex"));
     }
 
     @Test
@@ -296,6 +308,18 @@ public class ProfileTest extends AppTest {
         icon(dashboard, 0).performClick();
         waitUntil(() -> list(dashboard, R.id.rv_friends).getChildCount() == 1);
         return dashboard;
+    }
+
+    /**
+     * That many new surfers sign up and each asks Alice to be friends.
+     */
+    private static void askAlice(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            JsonObject signUp = post("api/SignUp", "FullName=Surfer" + i + "&Email=s" + i + "@surfer.test&Password=" + PASSWORD)
+                    .getAsJsonObject("Response");
+            int id = signUp.getAsJsonObject("User").get("id").getAsInt();
+            post("api/SendFriendRequest", "userId=" + id + "&FriendId=1", signUp.get("Token").getAsString());
+        }
     }
 
     private static void changePassword(AlertDialog dialog, String oldPassword) {

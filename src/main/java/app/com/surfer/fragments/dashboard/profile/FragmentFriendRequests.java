@@ -228,13 +228,15 @@ public class FragmentFriendRequests extends DashboardBaseFragment {
                         stopSwipeLoader();
                         if (response != null) {
                             // The adapter is null until the first non-empty page arrives.
-                            // setLoaded clears the load-more flag so the next scroll can trigger
-                            // again. The placeholder row is removed only on load-more, since only
-                            // onLoadMore added it.
+                            // The placeholder row is removed only on load-more, since only
+                            // onLoadMore added it. Only a refresh clears the load-more flag here;
+                            // a load-more page re-arms paging only if it brings rows
+                            // (setFriendsRecycler), so an empty one ends it.
                             if(friendRequestsAdapter!=null) {
-                                friendRequestsAdapter.setLoaded();
                                 if (isFromLoadMore) {
                                     friendRequestsAdapter.removeLoadingItem();
+                                } else {
+                                    friendRequestsAdapter.setLoaded();
                                 }
                             }
                             if (response.isError()) {

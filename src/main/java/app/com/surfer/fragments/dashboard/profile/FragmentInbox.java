@@ -349,15 +349,17 @@ public class FragmentInbox extends DashboardBaseFragment {
                 EnumUtils.RequestMethod.GET, serviceParams, tokenServiceHeaderParams, new AsyncResponseCallBack() {
             @Override
             public void onTaskComplete(TaskItem taskItem) {
-                // Both spinners stop whatever the outcome. setLoaded resets the adapter's
-                // load-more guard. The loading row is removed before parsing so new rows do not
-                // land after it.
+                // Both spinners stop whatever the outcome. The loading row is removed before
+                // parsing so new rows do not land after it. Only a full reload resets the adapter's
+                // load-more guard here; a load-more page re-arms it only if it brings rows
+                // (setConversationRecycler), so an empty one ends paging.
                 stopSwipeLoader();
                 if (taskItem != null) {
                     if (inboxAdapter != null) {
-                        inboxAdapter.setLoaded();
                         if (isFromLoadMore)
                             inboxAdapter.removeLoadingItem();
+                        else
+                            inboxAdapter.setLoaded();
                     }
                     if (taskItem.isError()) {
                         AlertOP.showAlert(context, null, WebServiceUtils.getResponseMessage(taskItem));
