@@ -84,6 +84,14 @@ public abstract class AppTest {
     }
 
     /**
+     * api/SignUp's Response ({"Token", "User"}) for a new account, "Surfer i" at si@surfer.test.
+     */
+    protected static JsonObject signUpSurfer(int i) throws Exception {
+        return post("api/SignUp", "FullName=Surfer+" + i + "&Email=s" + i + "%40surfer.test&Password=" + PASSWORD)
+                .getAsJsonObject("Response");
+    }
+
+    /**
      * A fresh bearer token of a seed user.
      */
     protected static String token(String email) throws Exception {

@@ -278,8 +278,7 @@ public class ChatTest extends AppTest {
     /** That many new surfers each start a conversation with Alice; every second one writes in it. */
     private static void addConversations(int surfers) throws Exception {
         for (int i = 1; i <= surfers; i++) {
-            JsonObject signUp = post("api/SignUp", "FullName=Surfer+" + i + "&Email=s" + i + "%40surfer.test&Password=" + PASSWORD)
-                    .getAsJsonObject("Response");
+            JsonObject signUp = signUpSurfer(i);
             int id = signUp.getAsJsonObject("User").get("id").getAsInt();
             String channel = PubnubUtils.getChannelID(1, id);
             api("CreateConversation", "userId=" + id + "&FriendId=1&ChatId=" + channel, signUp.get("Token").getAsString());

@@ -315,8 +315,7 @@ public class ProfileTest extends AppTest {
      */
     private static void askAlice(int count) throws Exception {
         for (int i = 0; i < count; i++) {
-            JsonObject signUp = post("api/SignUp", "FullName=Surfer" + i + "&Email=s" + i + "@surfer.test&Password=" + PASSWORD)
-                    .getAsJsonObject("Response");
+            JsonObject signUp = signUpSurfer(i);
             int id = signUp.getAsJsonObject("User").get("id").getAsInt();
             post("api/SendFriendRequest", "userId=" + id + "&FriendId=1", signUp.get("Token").getAsString());
         }
