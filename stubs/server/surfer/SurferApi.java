@@ -87,6 +87,8 @@ final class SurferApi {
         String signInType = "1", regToken, facebookId;
         boolean notificationsOn = true;
         Integer age;
+        /** The rating set on the user's own profile, until someone rates the user again. */
+        Float rating;
         Boolean availableForAdvice;
         Set<Integer> filters = new LinkedHashSet<>();
         Spot currentlyIn;
@@ -220,6 +222,9 @@ final class SurferApi {
                 user.occupation = p.getOrDefault("Occupation", user.occupation);
                 user.address = p.getOrDefault("Address", user.address);
                 user.age = p.containsKey("Age") ? number(p, "Age") : user.age;
+                if (p.containsKey("Rating")) {
+                    user.rating = (float) decimal(p, "Rating");
+                }
                 if (p.containsKey("AvailableForAdvice")) {
                     user.availableForAdvice = Boolean.valueOf(p.get("AvailableForAdvice"));
                 }
@@ -293,6 +298,7 @@ final class SurferApi {
                     throw new Refused("You have already rated " + rated.fullName + ".");
                 }
                 ratings.add(new int[]{rater.id, rated.id, stars});
+                rated.rating = null;
                 return ok("Thank you for rating " + rated.fullName + ".", keyed("User", userJson(rated, rater.id)));
             }
             case "UpdateNotification": {
@@ -549,8 +555,14 @@ final class SurferApi {
         return null;
     }
 
-    /** The average of the user's ratings, or null when nobody rated the user. */
+    /**
+     * The rating the user set, else the average of the user's ratings, or null when nobody rated
+     * the user.
+     */
     private Float rating(int userId) {
+        if (users.get(userId).rating != null) {
+            return users.get(userId).rating;
+        }
         int count = 0, sum = 0;
         for (int[] rating : ratings) {
             if (rating[1] == userId) {

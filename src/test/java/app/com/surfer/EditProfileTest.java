@@ -103,6 +103,7 @@ public class EditProfileTest extends AppTest {
         assertEquals("[203]", childIds(stored, "Gender"));
         assertEquals("[101, 102]", childIds(stored, "Activities"));
         assertEquals(Boolean.FALSE, stored.getAvailableForAdvice());
+        assertEquals(Float.valueOf(3f), stored.getRating());
     }
 
     @Test

@@ -635,10 +635,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     intent = new Intent();
 
                     Uri uri = data.getData();
+                    // An earlier capture's file is not the picked image.
+                    filePath = null;
                     try {
 
                         // Each API range resolves the picked URI to a file path with its own
-                        // helper. A thrown exception leaves filePath as it was before.
+                        // helper. A thrown exception leaves filePath null.
                         if (Build.VERSION.SDK_INT < 11) {
                             filePath = RealPathUtil.getRealPathFromURI_BelowAPI11(
                                     context, data.getData());
@@ -1102,6 +1104,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         serviceParams.put("Address", address);
         serviceParams.put("Age", age);
         serviceParams.put("Gender", gender);
+        serviceParams.put("Rating", rating);
         serviceParams.put("AvailableForAdvice", availableForAdvice);
         serviceParams.put("StrCategories", categories);
 
@@ -1195,6 +1198,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         builder.setMultipartParameter("Address", address);
         builder.setMultipartParameter("Age", String.valueOf(age));
         builder.setMultipartParameter("Gender", gender);
+        // A null rating is left out, as the plain request leaves out null values.
+        if (rating != null) {
+            builder.setMultipartParameter("Rating", String.valueOf(rating));
+        }
         // A null availability is sent as "FALSE".
         builder.setMultipartParameter("AvailableForAdvice", Boolean.TRUE.equals(availableForAdvice) ? "TRUE" : "FALSE");
         builder.setMultipartParameter("StrCategories", String.valueOf(categories));
@@ -1210,10 +1217,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         try {
-                            // The dialog is hidden first, whatever the outcome, so a failed
+                            // The dialog is closed first, whatever the outcome, so a failed
                             // request does not leave the screen blocked.
                             if (progressDialog != null) {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();

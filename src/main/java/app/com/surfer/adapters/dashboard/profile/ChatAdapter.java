@@ -91,6 +91,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     public void clearItems() {
         dataSet.clear();
+        notifyDataSetChanged();
     }
 
     public MessageBO getItem(int position) {

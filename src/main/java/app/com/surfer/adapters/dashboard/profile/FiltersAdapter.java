@@ -123,8 +123,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // ceil(n / 2) rows spread the children over at most two columns. For example, 5
                 // children give 3 rows and 2 columns.
                 int columnCount = (int) Math.ceil(parentFilterBO.getChildFilter().size() / 2.0);
-                // With no children the count is 0. The layout manager and adapter are then left as
-                // they were on this recycled holder.
+                // With no children the count is 0, and the recycled holder's old grid is dropped.
                 if (columnCount > 0) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(context, columnCount);
                     gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
@@ -134,6 +133,8 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         itemHolder.rv_sub_filters.setAdapter(null);
                     }
+                } else {
+                    itemHolder.rv_sub_filters.setAdapter(null);
                 }
 
             } else {
@@ -236,11 +237,9 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyItemInserted(parentFilterBOS.size() - 1);
     }
 
-    /**
-     * This does not notify the RecyclerView. The caller has to trigger a refresh.
-     */
     public void clearItems() {
         parentFilterBOS.clear();
+        notifyDataSetChanged();
     }
 
     public ParentFilterBO getItem(int position) {

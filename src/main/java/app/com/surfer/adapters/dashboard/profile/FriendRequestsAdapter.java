@@ -112,6 +112,7 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter {
 
     public void clearItems() {
         dataSet.clear();
+        notifyDataSetChanged();
     }
 
     @Override

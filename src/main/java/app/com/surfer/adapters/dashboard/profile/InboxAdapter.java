@@ -148,11 +148,9 @@ public class InboxAdapter extends RecyclerView.Adapter {
         dataSet.add(null);
         notifyItemInserted(dataSet.size() - 1);
     }
-    /**
-     * No change notification is sent here.
-     */
     public void clearItems() {
         dataSet.clear();
+        notifyDataSetChanged();
     }
     public ConversationBO getItem(int position) {
         return dataSet.get(position);

@@ -86,11 +86,9 @@ public class ProfileInfoAdapter extends RecyclerView.Adapter {
         dataSet.add(null);
         notifyItemInserted(dataSet.size() - 1);
     }
-    /**
-     * No change notification is sent here.
-     */
     public void clearItems() {
         dataSet.clear();
+        notifyDataSetChanged();
     }
     public ProfileInfoBO getItem(int position) {
         return dataSet.get(position);

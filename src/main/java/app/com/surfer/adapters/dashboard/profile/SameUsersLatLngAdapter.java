@@ -93,6 +93,7 @@ public class SameUsersLatLngAdapter extends RecyclerView.Adapter
     public void clearItems()
     {
         dataSet.clear();
+        notifyDataSetChanged();
     }
 
     public UserBO getItem(int position)

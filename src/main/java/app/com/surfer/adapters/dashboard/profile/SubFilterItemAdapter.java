@@ -91,6 +91,8 @@ public class SubFilterItemAdapter extends RecyclerView.Adapter<SubFilterItemAdap
 
         final SubFilterBO subFilterBO = subFilterBOS.get(i);
         itemViewHolder.cb_filter.setText(subFilterBO.getName());
+        // A recycled holder still has the listener of the row it showed before.
+        itemViewHolder.cb_filter.setOnCheckedChangeListener(null);
         itemViewHolder.cb_filter.setChecked(subFilterBO.isChecked());
 
         final CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener()
@@ -107,7 +109,7 @@ public class SubFilterItemAdapter extends RecyclerView.Adapter<SubFilterItemAdap
                 else if (isFromFilters)
                 {
                     // The parent name is matched case-insensitively. "any age" clears all other
-                    // visible options. A specific age clears only the last visible position.
+                    // options. A specific age clears only "any age".
                     if (parentFilterBO.getName().equalsIgnoreCase("Age"))
                     {
                         if (subFilterBO.getName().equalsIgnoreCase("any age"))
@@ -116,15 +118,23 @@ public class SubFilterItemAdapter extends RecyclerView.Adapter<SubFilterItemAdap
                         }
                         else
                         {
-                            /*A specific age was checked, so the last visible option is unchecked
+                            /*A specific age was checked, so the "any age" option is unchecked
                                 without triggering its listener*/
-                            int  positionLastVisible=((GridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-
-                            View childViewAtPosition = recyclerView.getLayoutManager().findViewByPosition(positionLastVisible);
-                            ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener(null);
-                            ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setChecked(false);
-                            ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) childViewAtPosition.findViewById(R.id.cb_filter).getTag());
-                            subFilterBOS.get(positionLastVisible).setChecked(false);
+                            for (int positionAnyAge = 0; positionAnyAge < subFilterBOS.size(); positionAnyAge++)
+                            {
+                                if (positionAnyAge != i && subFilterBOS.get(positionAnyAge).getName().equalsIgnoreCase("any age"))
+                                {
+                                    View childViewAtPosition = recyclerView.getLayoutManager().findViewByPosition(positionAnyAge);
+                                    // Off screen, its next bind shows the model's state.
+                                    if (childViewAtPosition != null)
+                                    {
+                                        ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener(null);
+                                        ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setChecked(false);
+                                        ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) childViewAtPosition.findViewById(R.id.cb_filter).getTag());
+                                    }
+                                    subFilterBOS.get(positionAnyAge).setChecked(false);
+                                }
+                            }
                         }
 
                     }
@@ -138,8 +148,7 @@ public class SubFilterItemAdapter extends RecyclerView.Adapter<SubFilterItemAdap
                 }
 
 
-                // Stored after the clearing above, so the changed row keeps its new state. This
-                // holds even when it is itself the last visible position that was just unchecked.
+                // Stored after the clearing above, so the changed row keeps its new state.
                 subFilterBOS.get(i).setChecked(isChecked);
 
                 // Every FragmentHome in the Dashboard's fragment manager is told about each
@@ -172,8 +181,8 @@ public class SubFilterItemAdapter extends RecyclerView.Adapter<SubFilterItemAdap
     }
 
     /**
-     * Only rows currently laid out between the first and last visible positions are touched.
-     * Options scrolled off screen keep their checked state.
+     * Rows laid out between the first and last visible positions are unchecked on screen; options
+     * scrolled off screen are unchecked in the model, which their next bind shows.
      */
     private void changeCheckbox(int position)
     {
@@ -193,6 +202,13 @@ public class SubFilterItemAdapter extends RecyclerView.Adapter<SubFilterItemAdap
                 subFilterBOS.get(i).setChecked(false);
             }
 
+        }
+        for (int i = 0; i < subFilterBOS.size(); i++)
+        {
+            if (position != i)
+            {
+                subFilterBOS.get(i).setChecked(false);
+            }
         }
 
     }
