@@ -263,6 +263,38 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aFailedPageKeepsTheRowsAndAnsweredRequestsKeepPaging() throws Exception {
+        askAlice(11); // and Chloe's, the oldest: twelve
+        signIn(ALICE);
+        Dashboard dashboard = start(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("TYPE", 2));
+        waitUntil(() -> shown(dashboard) instanceof FragmentFriendRequests && list(dashboard, R.id.rv_friend_requests).getAdapter() != null);
+        RecyclerView requests = list(dashboard, R.id.rv_friend_requests);
+        String token = UserSharedPreference.readUserToken();
+        UserSharedPreference.saveUserToken("expired");
+        requests.scrollToPosition(9);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && alertMessage().contains("expired"));
+        assertEquals(10, requests.getAdapter().getItemCount());
+        assertEquals(View.GONE, view(dashboard, R.id.tv_swipe_refresh).getVisibility());
+
+        UserSharedPreference.saveUserToken(token);
+        refresh(dashboard, R.id.srl_friend_requests);
+        requests.scrollToPosition(0);
+        for (int left = 9; left >= 7; left--) {
+            waitUntil(() -> requests.findViewHolderForAdapterPosition(0) != null);
+            requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imv_accept_request).performClick();
+            int rows = left;
+            waitUntil(() -> requests.getAdapter().getItemCount() == rows);
+        }
+        // the two requests behind the seven left come next, none twice
+        requests.scrollToPosition(6);
+        waitUntil(() -> requests.getAdapter().getItemCount() == 9);
+        requests.scrollToPosition(8);
+        waitUntil(() -> requests.findViewHolderForAdapterPosition(8) != null);
+        assertEquals("Chloe Evans", ((TextView) requests.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.tv_friend_name)).getText().toString());
+        assertEquals("Surfer 0", ((TextView) requests.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_friend_name)).getText().toString());
+    }
+
+    @Test
     public void pushOfARatingKeepsTheProfileAndNoRequestsShowTheEmptyState() throws Exception {
         signIn(BRUNO);
         Dashboard dashboard = start(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("TYPE", 4));

@@ -58,6 +58,7 @@ import app.com.surfer.items.MarkerTag;
 import app.com.surfer.items.UserLocationBO;
 import app.com.surfer.utilities.EnumUtils;
 import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
+import surfer.StubServer;
 
 /**
  * Search (J18), personal trips (J19) and going-to (J20), run through their screens against
@@ -176,6 +177,42 @@ public class SearchTest extends AppTest {
         // the new trip's info window reads its dates (gaps.md 6.1 #11)
         map.performMarkerClick(markerAt(map, 39.3558));
         assertEquals(shortDate(30), ((TextView) page(home, FragmentSearchPersonal.class).getView().findViewById(R.id.tv_from)).getText().toString());
+    }
+
+    @Test
+    public void aTripAddedWhenTheTripsFailedToLoadIsSaved() throws Exception {
+        signIn(ALICE);
+        server.stop();
+        FragmentHomePersonal home = open(FragmentHomePersonal.newInstance(EnumUtils.HomeSelection.SEARCH));
+        GoogleMap map = map(page(home, FragmentSearchPersonal.class));
+        idle(1100);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        server = StubServer.start(8585);
+        signIn(ALICE);
+
+        pickPlace(page(home, FragmentSearchPersonal.class), "Peniche");
+        idle(1100);
+        page(home, FragmentCalendarPersonal.class).getView().findViewById(R.id.imv_add_dates).performClick();
+        pickDate(30);
+        pickDate(32);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        waitUntil(() -> map.getMarkers().size() == 1);
+        assertEquals("Peniche, Portugal", UserSharedPreference.readUserBO().getUserLocation().get(0).getAddress());
+    }
+
+    @Test
+    public void leavingTheCalendarWithinASecondIsSafe() throws Exception {
+        signIn(ALICE);
+        UserLocationBO trip = UserSharedPreference.readUserBO().getUserLocation().get(0);
+        for (Fragment home : Arrays.asList(FragmentHome.newInstance(EnumUtils.HomeSelection.SEARCH),
+                FragmentHomeGoingTo.newInstance(EnumUtils.HomeSelection.SEARCH, trip))) {
+            open(home);
+            ((TabLayout) home.getView().findViewById(R.id.tl_home)).getTabAt(1).select();
+            idle(100);
+            dashboard.onBackPressed();
+            idle(1100);
+        }
     }
 
     @Test

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * The view that hosts a GoogleMap. Its owner forwards onCreate, onResume and onDestroy.
+ * The view that hosts a GoogleMap. Its owner forwards its own lifecycle calls.
  */
 public class MapView extends FrameLayout {
 
@@ -52,9 +52,22 @@ public class MapView extends FrameLayout {
     }
 
     /**
-     * Nothing is drawn by this stand-in, so there is no rendering to resume.
+     * Nothing is drawn by this stand-in, so there is no rendering to start, resume, pause, stop or
+     * trim.
      */
+    public void onStart() {
+    }
+
     public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onLowMemory() {
     }
 
     /**

@@ -92,6 +92,9 @@ public class FragmentCalendarGoingTo extends DashboardBaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The page may have been left within that second.
+                if (getActivity() == null)
+                    return;
                 sv_calendar = (ScrollView) getLayoutInflater().inflate(R.layout.calendar_view, null);
                 ll_calendar_container.addView(sv_calendar);
                 srl_calendar.setRefreshing(false);

@@ -193,8 +193,8 @@ public class FragmentSearchGoingTo extends DashboardBaseFragment {
     public static Bitmap loadBitmapFromView(View v) {
         Bitmap bitmap;
         try {
-            v.measure(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             bitmap = Bitmap.createBitmap(v.getMeasuredWidth(),
                     v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
@@ -225,5 +225,29 @@ public class FragmentSearchGoingTo extends DashboardBaseFragment {
         // Forwarded so the map resumes drawing together with the fragment.
         mapview.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapview.onStart();
+    }
+
+    @Override
+    public void onPause() {
+        mapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mapview.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapview.onLowMemory();
     }
 }

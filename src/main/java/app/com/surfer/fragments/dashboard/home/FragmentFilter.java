@@ -192,8 +192,7 @@ public class FragmentFilter extends DashboardBaseFragment implements View.OnClic
                 if (isAnyFilterSelected)
                     break;
 
-                // The scan ends at the first parent that carries a rating, whether set or not.
-                // Checkable parents before it are still examined.
+                // A parent that carries a rating counts only when it is set.
                 if (parentFilter.get(t).getRatingValue() == -1.0f) {
                     if (parentFilter.get(t).getChildFilter() != null && parentFilter.get(t).getChildFilter().size() > 0) {
                         for (int j = 0; j < parentFilter.get(t).getChildFilter().size(); j++) {
@@ -206,8 +205,8 @@ public class FragmentFilter extends DashboardBaseFragment implements View.OnClic
                 } else {
                     if (parentFilter.get(t).getRatingValue() != 0.0f) {
                         isAnyFilterSelected = true;
+                        break;
                     }
-                    break;
                 }
             }
         }

@@ -30,7 +30,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -213,6 +212,7 @@ public class FragmentSearch extends DashboardBaseFragment implements GoogleApiCl
     @Override
     public void onStart() {
         super.onStart();
+        mapview.onStart();
 
         if (mGoogleApiClient != null) {
             mGoogleApiClient.connect();
@@ -221,6 +221,7 @@ public class FragmentSearch extends DashboardBaseFragment implements GoogleApiCl
 
     @Override
     public void onStop() {
+        mapview.onStop();
         super.onStop();
 
         if (mGoogleApiClient != null) {
@@ -666,6 +667,9 @@ public class FragmentSearch extends DashboardBaseFragment implements GoogleApiCl
             ImageOP.setImageRounded(context, searchedUserOther.getProfilePictureUrl(), imv_marker_profile, R.drawable.user_place_holder_round, new OnBitmapLoad() {
                 @Override
                 public void OnBitmapLoad(Bitmap bitmap, final ImageView imageView) {
+                    // A later search has replaced this user's result and its markers.
+                    if (!searchedUsers.contains(searchedUserOther))
+                        return;
                     if (bitmap != null) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
@@ -726,7 +730,7 @@ public class FragmentSearch extends DashboardBaseFragment implements GoogleApiCl
     public static Bitmap loadBitmapFromView(View v) {
         Bitmap b = null;
         try {
-            v.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             b = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
@@ -742,6 +746,10 @@ public class FragmentSearch extends DashboardBaseFragment implements GoogleApiCl
     public void onDestroyView() {
         super.onDestroyView();
         mapview.onDestroy();
+        // A lookup still waiting or on its way has no screen to fill.
+        if (handler != null && runnable != null)
+            handler.removeCallbacks(runnable);
+        cancelTask();
     }
 
     private void setSelectedCategories() {
@@ -898,6 +906,18 @@ public class FragmentSearch extends DashboardBaseFragment implements GoogleApiCl
     public void onResume() {
         mapview.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapview.onLowMemory();
     }
 
 }

@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -70,10 +71,10 @@ public class FragmentHomePersonal extends DashboardBaseFragment {
     private EnumUtils.HomeSelection homeSelection;
     private HomeTabbarViewPagerAdapter homeTabbarViewPagerAdapter;
     /**
-     * Filled by callGetUserLocations. callAddLocation inserts each newly added location at the
-     * front.
+     * Filled by callGetUserLocations, and empty until then. callAddLocation inserts each newly
+     * added location at the front.
      */
-    private List<UserLocationBO> userLocationBOS;
+    private List<UserLocationBO> userLocationBOS = new ArrayList<>();
 
     /**
      * The location being composed for the next add request. It is read and replaced through the

@@ -387,7 +387,7 @@ public class FragmentSearchPersonal extends DashboardBaseFragment {
         Bitmap b = null;
 
         try {
-            v.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             b = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
@@ -406,6 +406,10 @@ public class FragmentSearchPersonal extends DashboardBaseFragment {
         super.onDestroyView();
         // MapView lifecycle calls must be forwarded by hand.
         mapview.onDestroy();
+        // A lookup still waiting or on its way has no screen to fill.
+        if (handler != null && runnable != null)
+            handler.removeCallbacks(runnable);
+        cancelTask();
     }
 
     private void removeMarkers() {
@@ -419,6 +423,30 @@ public class FragmentSearchPersonal extends DashboardBaseFragment {
     public void onResume() {
         mapview.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapview.onStart();
+    }
+
+    @Override
+    public void onPause() {
+        mapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mapview.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapview.onLowMemory();
     }
 
     /**

@@ -66,6 +66,10 @@ public class FragmentFriendRequests extends DashboardBaseFragment {
     private UserBO userBO;
     private FriendRequestsAdapter friendRequestsAdapter;
     private int pageIndex = 0;
+    /**
+     * Whether the last page came full, so the server may hold more requests.
+     */
+    private boolean isLastPageFull;
 
     public static FragmentFriendRequests newInstance() {
         Bundle args = new Bundle();
@@ -142,14 +146,16 @@ public class FragmentFriendRequests extends DashboardBaseFragment {
             friendRequestsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    // Only asks for another page when the list holds at least one full page. For
-                    // example, with a page size of 10, 7 rows mean the server had nothing more, so
-                    // no request is sent.
-                    if(friendRequestsAdapter.getItems().size()>= Constants.MAX_ITEMS_TO_LOAD) {
+                    // Only asks for another page when the last one came full. For example, with a
+                    // page size of 10, a page of 7 rows means the server had nothing more, so no
+                    // request is sent.
+                    if(isLastPageFull) {
+                        // Answered requests have left the server's list as well, so the rows shown
+                        // are its first ones and the page asked for is the one after them. Set
+                        // before the call, because callGetFriendRequest reads pageIndex for the
+                        // "Page" parameter.
+                        pageIndex = friendRequestsAdapter.getItems().size() / Constants.MAX_ITEMS_TO_LOAD;
                         friendRequestsAdapter.addLoadingItem();
-                        // Must be incremented before the call, because callGetFriendRequest reads
-                        // pageIndex for the "Page" parameter.
-                        pageIndex ++;
                         callGetFriendRequest(true);
                     }
                 }
@@ -241,7 +247,9 @@ public class FragmentFriendRequests extends DashboardBaseFragment {
                             }
                             if (response.isError()) {
                                 AlertOP.showAlert(context, null, WebServiceUtils.getResponseMessage(response));
-                                showNoResult(true);
+                                // A failed later page leaves the rows shown.
+                                if (!isFromLoadMore)
+                                    showNoResult(true);
                             } else {
                                 try {
                                     if (response.getResponse() != null) {
@@ -252,19 +260,24 @@ public class FragmentFriendRequests extends DashboardBaseFragment {
                                         Type listType = new TypeToken<List<FriendsBO>>() {
                                         }.getType();
                                         List<FriendsBO> friendsBOS = gson.fromJson(streamsJsonArray.toString(), listType);
+                                        isLastPageFull = friendsBOS.size() >= Constants.MAX_ITEMS_TO_LOAD;
+                                        // A later page starts with the rows already shown.
+                                        if (isFromLoadMore)
+                                            friendsBOS = friendsBOS.subList(Math.min(friendsBOS.size(), friendRequestsAdapter.getItems().size() - pageIndex * Constants.MAX_ITEMS_TO_LOAD), friendsBOS.size());
                                         // An empty later page leaves the shown list untouched;
-                                        // only an empty first page shows the empty state.
+                                        // only an empty refresh shows the empty state.
                                         if(friendsBOS.size()>0){
                                             showNoResult(false);
                                             setFriendsRecycler(friendsBOS,isFromLoadMore);
-                                        }else if(pageIndex==0){
+                                        }else if(!isFromLoadMore){
                                             showNoResult(true);
                                         }
                                     }
                                 } catch (Exception e) {
                                     // A malformed body or a missing "FriendRequests" array is
-                                    // shown the same way as no requests.
-                                    showNoResult(true);
+                                    // shown the same way as no requests, on a refresh.
+                                    if (!isFromLoadMore)
+                                        showNoResult(true);
                                     e.printStackTrace();
                                 }
                             }

@@ -363,14 +363,16 @@ public class FragmentInbox extends DashboardBaseFragment {
                     }
                     if (taskItem.isError()) {
                         AlertOP.showAlert(context, null, WebServiceUtils.getResponseMessage(taskItem));
-                        showNoResult(true);
+                        // A failed later page leaves the rows shown.
+                        if (!isFromLoadMore)
+                            showNoResult(true);
                     } else {
                         try {
                             if (taskItem.getResponse() != null) {
                                 JSONObject jsonObject = new JSONObject(taskItem.getResponse());
                                 JSONArray streamsJsonArray = jsonObject.getJSONArray("Conversations");
                                 // A missing "Conversations" or "TotalConversations" key throws
-                                // here, and the catch below shows the empty state.
+                                // here, and the catch below shows the empty state on a refresh.
                                 totalRecords = jsonObject.getInt("TotalConversations");
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<List<ConversationBO>>() {
@@ -392,7 +394,9 @@ public class FragmentInbox extends DashboardBaseFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            showNoResult(true);
+                            // On a refresh only: a failed later page leaves the rows shown.
+                            if (!isFromLoadMore)
+                                showNoResult(true);
                             e.printStackTrace();
                         }
                     }
