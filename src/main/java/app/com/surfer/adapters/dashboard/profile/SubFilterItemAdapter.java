@@ -2,7 +2,6 @@ package app.com.surfer.adapters.dashboard.profile;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +100,7 @@ public class SubFilterItemAdapter extends RecyclerView.Adapter<SubFilterItemAdap
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 // Single-select outside the filters screen: any check change clears every other
-                // visible option. This applies to unchecking as well as checking.
+                // option. This applies to unchecking as well as checking.
                 if (!isFromFilters && !isMultiSelectEnable)
                 {
                     changeCheckbox(i);
@@ -124,15 +123,7 @@ public class SubFilterItemAdapter extends RecyclerView.Adapter<SubFilterItemAdap
                             {
                                 if (positionAnyAge != i && subFilterBOS.get(positionAnyAge).getName().equalsIgnoreCase("any age"))
                                 {
-                                    View childViewAtPosition = recyclerView.getLayoutManager().findViewByPosition(positionAnyAge);
-                                    // Off screen, its next bind shows the model's state.
-                                    if (childViewAtPosition != null)
-                                    {
-                                        ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener(null);
-                                        ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setChecked(false);
-                                        ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) childViewAtPosition.findViewById(R.id.cb_filter).getTag());
-                                    }
-                                    subFilterBOS.get(positionAnyAge).setChecked(false);
+                                    uncheckOption(positionAnyAge);
                                 }
                             }
                         }
@@ -174,43 +165,40 @@ public class SubFilterItemAdapter extends RecyclerView.Adapter<SubFilterItemAdap
 
             }
         };
-        // The listener is kept in the tag so that changeCheckbox can detach it, uncheck the box
+        // The listener is kept in the tag so that uncheckOption can detach it, uncheck the box
         // silently, and reattach the same listener.
         itemViewHolder.cb_filter.setTag(onCheckedChangeListener);
         itemViewHolder.cb_filter.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 
     /**
-     * Rows laid out between the first and last visible positions are unchecked on screen; options
-     * scrolled off screen are unchecked in the model, which their next bind shows.
+     * Unchecks every option except the given one.
      */
     private void changeCheckbox(int position)
     {
-        // Unchecks every visible option except the given one, without triggering their listeners
-        int positionFirstVisible=((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        int  positionLastVisible=((GridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-
-        for (int i=positionFirstVisible;i<=positionLastVisible;i++)
-        {
-            if(position!=i)
-            {
-                View childViewAtPosition = recyclerView.getLayoutManager().findViewByPosition(i);
-                ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener(null);
-                ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setChecked(false);
-                ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) childViewAtPosition.findViewById(R.id.cb_filter).getTag());
-                // The model is kept in step with the unchecked view.
-                subFilterBOS.get(i).setChecked(false);
-            }
-
-        }
         for (int i = 0; i < subFilterBOS.size(); i++)
         {
             if (position != i)
             {
-                subFilterBOS.get(i).setChecked(false);
+                uncheckOption(i);
             }
         }
+    }
 
+    /**
+     * Unchecks the option in the model and, when its row is laid out, on screen without triggering
+     * its listener. Off screen, its next bind shows the model's state.
+     */
+    private void uncheckOption(int position)
+    {
+        View childViewAtPosition = recyclerView.getLayoutManager().findViewByPosition(position);
+        if (childViewAtPosition != null)
+        {
+            ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener(null);
+            ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setChecked(false);
+            ((CheckBox) childViewAtPosition.findViewById(R.id.cb_filter)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) childViewAtPosition.findViewById(R.id.cb_filter).getTag());
+        }
+        subFilterBOS.get(position).setChecked(false);
     }
 
 
