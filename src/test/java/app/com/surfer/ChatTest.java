@@ -51,7 +51,7 @@ import app.com.surfer.items.ConversationBO;
 import app.com.surfer.utilities.pubnub.PubnubUtils;
 
 /**
- * Chat (J16 inbox, J17 conversation) against stubs/server: the other user's device is raw calls to
+ * Chat (inbox and conversation) against stubs/server: the other user's device is raw calls to
  * the stand-in's web API and PubNub REST protocol.
  */
 public class ChatTest extends AppTest {
@@ -123,7 +123,7 @@ public class ChatTest extends AppTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> !shown(R.id.tv_swipe_refresh) && count(R.id.rv_inbox) == 1);
 
-        // clearing the box drops the pending search (gaps 6.1 #8)
+        // clearing the box drops the pending search
         search.setText("chloe");
         search.setText("");
         waitUntil(() -> count(R.id.rv_inbox) == 1);
@@ -176,7 +176,7 @@ public class ChatTest extends AppTest {
         waitUntil(() -> count(R.id.rv_inbox) == 10);
         RecyclerView list = list(dashboard, R.id.rv_inbox);
 
-        // a search result of a full page or more is not paged (gaps 6.1 #9)
+        // a search result of a full page or more is not paged
         EditText search = (EditText) view(dashboard, R.id.edt_search_inbox);
         search.setText("surf");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -49,7 +49,7 @@ import app.com.surfer.items.UserBO;
 import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
 
 /**
- * Edit profile (J15) against stubs/server: the form filled from the saved user and the filter
+ * Edit profile against stubs/server: the form filled from the saved user and the filter
  * catalogue, the choice dialogs, the picture from camera or gallery, and the save with or without it.
  */
 public class EditProfileTest extends AppTest {
@@ -110,7 +110,7 @@ public class EditProfileTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics, where BitmapFactory needs java.io opened
     public void saveWithCameraPicture() throws Exception {
         signIn(BRUNO);
-        // A device with only a back camera (gaps.md 6.1 #5).
+        // A device with only a back camera.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, false);
         EditProfileActivity activity = open();
@@ -176,7 +176,7 @@ public class EditProfileTest extends AppTest {
         assertEquals(SESSION_EXPIRED, alertMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // The filters failed to load (gaps.md 6.1 #4): the advice row opens nothing.
+        // The filters failed to load: the advice row opens nothing.
         activity.findViewById(R.id.rl_available_for_advice).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

@@ -52,7 +52,7 @@ import app.com.surfer.items.UserBO;
 import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
 
 /**
- * Jobs J7-J14: the dashboard, the own and other users' profiles, friends, friend requests and my
+ * The dashboard, the own and other users' profiles, friends, friend requests and my
  * trips, run through the app's screens against stubs/server (Alice and Bruno are friends, Chloe
  * has asked Alice).
  */
@@ -65,7 +65,7 @@ public class ProfileTest extends AppTest {
         Dashboard dashboard = startWithPushToken();
         assertEquals("Alice Martin", text(dashboard, R.id.tv_profile_name));
 
-        // gaps.md 6.1 #7: after recreation the restored profile is not stacked a second time
+        // after recreation the restored profile is not stacked a second time
         controller.recreate();
         int profiles = 0;
         for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {

@@ -38,7 +38,7 @@ import app.com.surfer.items.UserBO;
 import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
 
 /**
- * J21: data pushes handed to MyFirebaseMessagingService as the push service hands them, the
+ * Data pushes handed to MyFirebaseMessagingService as the push service hands them, the
  * notification they post, the Dashboard it opens, and the type-4 rating refresh.
  */
 public class PushTest extends AppTest {

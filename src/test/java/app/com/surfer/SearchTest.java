@@ -61,7 +61,7 @@ import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
 import surfer.StubServer;
 
 /**
- * Search (J18), personal trips (J19) and going-to (J20), run through their screens against
+ * Search, personal trips and going-to, run through their screens against
  * stubs/server.
  */
 @Config(qualifiers = "w411dp-h1000dp")
@@ -171,10 +171,10 @@ public class SearchTest extends AppTest {
         waitUntil(() -> map.getMarkers().size() == 2);
         List<UserLocationBO> trips = UserSharedPreference.readUserBO().getUserLocation();
         assertEquals(Arrays.asList("Peniche, Portugal", "Lisbon, Portugal"), Arrays.asList(trips.get(0).getAddress(), trips.get(1).getAddress()));
-        // both trips stay marked on the calendar (gaps.md 6.1 #2)
+        // both trips stay marked on the calendar
         List<CalendarDay> marked = ((MaterialCalendarView) calendar.findViewById(R.id.cv_home)).getSelectedDates();
         assertTrue(marked.contains(CalendarDay.from(day(12))) && marked.contains(CalendarDay.from(day(31))));
-        // the new trip's info window reads its dates (gaps.md 6.1 #11)
+        // the new trip's info window reads its dates
         map.performMarkerClick(markerAt(map, 39.3558));
         assertEquals(shortDate(30), ((TextView) page(home, FragmentSearchPersonal.class).getView().findViewById(R.id.tv_from)).getText().toString());
     }

@@ -41,7 +41,7 @@ import app.com.surfer.activities.WalkThrough;
 import app.com.surfer.utilities.sharedprefs.UserSharedPreference;
 
 /**
- * J1-J6: walk-through, login, sign-up, forgot password, Facebook sign-in and change password,
+ * Walk-through, login, sign-up, forgot password, Facebook sign-in and change password,
  * run through their screens against stubs/server.
  */
 public class SignInTest extends AppTest {
