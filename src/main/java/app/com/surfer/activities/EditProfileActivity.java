@@ -18,6 +18,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -301,7 +302,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     private void addCustomIcons() {
         // 15 dp is converted to pixels for the current screen density.
-        ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn_black_wide, 3, (int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener() {
+        ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn_black_wide, Gravity.LEFT, (int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -557,7 +558,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                 final String fileName = "UserImage_" + timeStamp + ".jpg";
                 File newFile = new File(Environment.getExternalStorageDirectory(), fileName);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     outputUri = FileProvider.getUriForFile(context, "app.com.surfer.provider", newFile);
                 } else {
                     outputUri = Uri.fromFile(newFile);
@@ -593,7 +594,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         if (marshMallowPermission.checkPermissionForExternalStorage()) {
 
             // ACTION_OPEN_DOCUMENT does not exist below API 19, so ACTION_PICK is used there.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent photoPickerIntent = new Intent(
                         Intent.ACTION_PICK);
                 photoPickerIntent.setType("image/*");
@@ -641,10 +642,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                         // Each API range resolves the picked URI to a file path with its own
                         // helper. A thrown exception leaves filePath null.
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             filePath = RealPathUtil.getRealPathFromURI_BelowAPI11(
                                     context, data.getData());
-                        } else if (Build.VERSION.SDK_INT < 19) {
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             filePath = RealPathUtil.getRealPathFromURI_API11to18(context, data.getData());
                         } else {
                             filePath = RealPathUtil.getRealPathFromURI_API19(context, data.getData());

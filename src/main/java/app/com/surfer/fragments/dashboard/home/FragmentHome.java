@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,7 +176,7 @@ public class FragmentHome extends DashboardBaseFragment {
                 toolbar,
                 context,
                 R.drawable.back_btn_black,
-                3,
+                Gravity.LEFT,
                 (int) PixelsOp.pxFromDp(context, 15),
                 0,
                 new android.view.View.OnClickListener() {

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,7 +231,7 @@ public class FragmentHomePersonal extends DashboardBaseFragment {
 
 
     private void addCustomIcons() {
-        ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn_black, 3, (int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener() {
+        ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn_black, Gravity.LEFT, (int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardOp.hide(getContext());

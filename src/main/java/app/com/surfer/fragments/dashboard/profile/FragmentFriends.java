@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class FragmentFriends extends DashboardBaseFragment {
     }
 
     private void addCustomIcons() {
-        ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn_black, 3, (int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener() {
+        ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn_black, Gravity.LEFT, (int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getActivity() != null)

@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class FragmentMyChats extends DashboardBaseFragment {
     private void addCustomIcons() {
         // The offset is given in dp and cast to int pixels, which truncates: 15 dp at density 1.5
         // is 22.5 and becomes 22.
-        ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn, 3, (int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener() {
+        ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn, Gravity.LEFT, (int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -17,6 +17,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -850,7 +851,7 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 		// Dashboard.
 		if (getActivity() != null) {
 			if (profileType == EnumUtils.ProfileType.SELF) {
-				ToolbarOp.addIcon(toolbar, context, R.drawable.profile_friend_icon, 3,
+				ToolbarOp.addIcon(toolbar, context, R.drawable.profile_friend_icon, Gravity.LEFT,
 						(int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener()
 						{
 							@Override
@@ -860,7 +861,7 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 							}
 						});
 
-				ToolbarOp.addIcon(toolbar, context, R.drawable.profile_chat_icon, 0,
+				ToolbarOp.addIcon(toolbar, context, R.drawable.profile_chat_icon, Gravity.NO_GRAVITY,
 						(int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener()
 						{
 							@Override
@@ -870,7 +871,7 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 							}
 						});
 
-				ToolbarOp.addIcon(toolbar, context, R.drawable.more, 5, 0, (int) PixelsOp.pxFromDp(context, 15), new View.OnClickListener()
+				ToolbarOp.addIcon(toolbar, context, R.drawable.more, Gravity.RIGHT, 0, (int) PixelsOp.pxFromDp(context, 15), new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -878,7 +879,7 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 						MoreDialogFragment.newInstance().show(((AppCompatActivity) context).getSupportFragmentManager(), "More Bottom Sheet");
 					}
 				});
-				ToolbarOp.addIcon(toolbar, context, R.drawable.search_icon_new, 5, 0, (int) PixelsOp.pxFromDp(context, 15), new View.OnClickListener()
+				ToolbarOp.addIcon(toolbar, context, R.drawable.search_icon_new, Gravity.RIGHT, 0, (int) PixelsOp.pxFromDp(context, 15), new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -887,7 +888,7 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 					}
 				});
 			} else if (profileType == EnumUtils.ProfileType.OTHER) {
-				ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn_black, 3,
+				ToolbarOp.addIcon(toolbar, context, R.drawable.back_btn_black, Gravity.LEFT,
 						(int) PixelsOp.pxFromDp(context, 15), 0, new View.OnClickListener()
 						{
 							@Override
@@ -896,7 +897,7 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 								getActivity().onBackPressed();
 							}
 						});
-				ToolbarOp.addIcon(toolbar, context, R.drawable.share_icon, 5, 0,
+				ToolbarOp.addIcon(toolbar, context, R.drawable.share_icon, Gravity.RIGHT, 0,
 						(int) PixelsOp.pxFromDp(context, 15), new View.OnClickListener()
 						{
 							@Override
