@@ -271,13 +271,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             }
 
             // A null availability is shown as "No", matching the advice dialog callback.
-            String RAForAdvice = "No";
+            String forAdviceAnswer = "No";
             Boolean forAdvice = userBO.getAvailableForAdvice();
             if (forAdvice != null) {
-                RAForAdvice = forAdvice ? "Yes" : "No";
+                forAdviceAnswer = forAdvice ? "Yes" : "No";
             }
 
-            String forAdviceFullText = getString(R.string.available_for_advice_) + " (" + RAForAdvice + ")";
+            String forAdviceFullText = getString(R.string.available_for_advice_) + " (" + forAdviceAnswer + ")";
             tv_available_for_advice.setText(forAdviceFullText);
 
         }
@@ -315,7 +315,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     public void showCountryPickerDialog() {
 
-        CountryPickerDialog countryDialogFragment = new CountryPickerDialog(context, new CountryPickerCallbacks() {
+        CountryPickerDialog countryPickerDialog = new CountryPickerDialog(context, new CountryPickerCallbacks() {
             @Override
             public void onCountrySelected(Country country, int flagResId) {
                 // The country name is shown in the device language, so language "fr" with ISO code
@@ -325,7 +325,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        countryDialogFragment.show();
+        countryPickerDialog.show();
     }
 
     @Override
@@ -474,13 +474,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                         userBO.setAvailableForAdvice(parentFilter.get(parentFilter.size() - 1).getChildFilter().get(1).isChecked());
                                     }
 
-                                    String RAForAdvice = "No";
+                                    String forAdviceAnswer = "No";
                                     Boolean forAdvice = userBO.getAvailableForAdvice();
                                     if (forAdvice != null) {
-                                        RAForAdvice = forAdvice ? "Yes" : "No";
+                                        forAdviceAnswer = forAdvice ? "Yes" : "No";
                                     }
 
-                                    String forAdviceFullText = getString(R.string.available_for_advice_) + " (" + RAForAdvice + ")";
+                                    String forAdviceFullText = getString(R.string.available_for_advice_) + " (" + forAdviceAnswer + ")";
                                     tv_available_for_advice.setText(forAdviceFullText);
                                 }
                             });

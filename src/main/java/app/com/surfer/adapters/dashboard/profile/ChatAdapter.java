@@ -49,8 +49,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * dataSet is the list passed to the constructor, so the caller sees every add. The whole list
      * is refreshed each time.
      */
-    public void addItem(MessageBO conversationBO) {
-        dataSet.add(conversationBO);
+    public void addItem(MessageBO messageBO) {
+        dataSet.add(messageBO);
         notifyDataSetChanged();
     }
 
@@ -131,7 +131,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             ItemTypeViewHolder itemTypeViewHolder = (ItemTypeViewHolder)holder;
             // Holders are recycled and keep the rules from their last binding. Each branch
             // therefore clears with 0 the alignment the other branch sets.
-            RelativeLayout.LayoutParams viewSeparatorParams = ((RelativeLayout.LayoutParams) itemTypeViewHolder.view_arrow.getLayoutParams());
+            RelativeLayout.LayoutParams arrowParams = ((RelativeLayout.LayoutParams) itemTypeViewHolder.view_arrow.getLayoutParams());
             RelativeLayout.LayoutParams chatBoxParams = ((RelativeLayout.LayoutParams) itemTypeViewHolder.rl_chat_box.getLayoutParams());
             RelativeLayout.LayoutParams nameParams = ((RelativeLayout.LayoutParams) itemTypeViewHolder.tv_name.getLayoutParams());
             itemTypeViewHolder.tv_message.setText(chatBO.getText());
@@ -144,9 +144,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 nameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 nameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 itemTypeViewHolder.tv_name.setText(chatBO.getSenderName());
-                viewSeparatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                viewSeparatorParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                viewSeparatorParams.leftMargin = (int) PixelsOp.pxFromDp(mContext, 10);
+                arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                arrowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                arrowParams.leftMargin = (int) PixelsOp.pxFromDp(mContext, 10);
                 chatBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 chatBoxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             } else {
@@ -156,16 +156,16 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 itemTypeViewHolder.view_arrow.setBackgroundResource(R.drawable.triangle_self);
                 itemTypeViewHolder.rl_chat_box.setBackgroundResource(R.drawable.rounded_box_chat_self);
                 itemTypeViewHolder.tv_name.setText("Me");
-                viewSeparatorParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-                viewSeparatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                viewSeparatorParams.rightMargin = (int) PixelsOp.pxFromDp(mContext, 10);
+                arrowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+                arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                arrowParams.rightMargin = (int) PixelsOp.pxFromDp(mContext, 10);
                 chatBoxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                 chatBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
             }
             // Setting the params back makes each view lay out again with the changed rules.
             itemTypeViewHolder.tv_name.setLayoutParams(nameParams);
-            itemTypeViewHolder.view_arrow.setLayoutParams(viewSeparatorParams);
+            itemTypeViewHolder.view_arrow.setLayoutParams(arrowParams);
             itemTypeViewHolder.rl_chat_box.setLayoutParams(chatBoxParams);
             // Hides the separator under the last entry only. Recycled holders need the explicit
             // VISIBLE branch. While a loading null is last, the last message keeps its separator.

@@ -122,10 +122,10 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // In a horizontal GridLayoutManager the span count is the number of rows. So
                 // ceil(n / 2) rows spread the children over at most two columns. For example, 5
                 // children give 3 rows and 2 columns.
-                int columnCount = (int) Math.ceil(parentFilterBO.getChildFilter().size() / 2.0);
+                int rowCount = (int) Math.ceil(parentFilterBO.getChildFilter().size() / 2.0);
                 // With no children the count is 0, and the recycled holder's old grid is dropped.
-                if (columnCount > 0) {
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(context, columnCount);
+                if (rowCount > 0) {
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(context, rowCount);
                     gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
                     itemHolder.rv_sub_filters.setLayoutManager(gridLayoutManager);
                     if (parentFilterBO.getChildFilter() != null && parentFilterBO.getChildFilter().size() > 0) {

@@ -219,7 +219,7 @@ public class FragmentChat extends DashboardBaseFragment implements View.OnClickL
         addCustomIcons();
     }
 
-    private void startLodaer() {
+    private void startLoader() {
         // posted so the spinner is switched on after the layout pass; calling setRefreshing before
         // the first layout may not show it.
         srl_chat.post(new Runnable() {
@@ -303,7 +303,7 @@ public class FragmentChat extends DashboardBaseFragment implements View.OnClickL
      */
     private void getChatHistory() {
         // The spinner is switched off in the callback on both success and error.
-        startLodaer();
+        startLoader();
         PubnubUtils.getPubNubInstance().
                 history().
                 channel(chatChannel).
@@ -370,7 +370,7 @@ public class FragmentChat extends DashboardBaseFragment implements View.OnClickL
     /**
      * Send message to pubnub
      */
-    private void sendMessage2(final MessageBO messageBO) {
+    private void sendMessageWithPush(final MessageBO messageBO) {
         Gson gson = new GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
@@ -455,17 +455,17 @@ public class FragmentChat extends DashboardBaseFragment implements View.OnClickL
     /**
      * Add new message
      */
-    private void addMessage(MessageBO conversationBO) {
+    private void addMessage(MessageBO messageBO) {
         try {
             // With no adapter yet, this is the first message of an empty conversation. It can be
             // sent or received. It builds the list and registers the conversation with the
             // backend, so callCreateConversation runs only while chatAdapter is null.
             if (chatAdapter != null) {
-                chatAdapter.addItem(conversationBO);
+                chatAdapter.addItem(messageBO);
                 rv_chat.smoothScrollToPosition(chatAdapter.getItems().size() - 1);
             } else {
                 ArrayList<MessageBO> list = new ArrayList<>();
-                list.add(conversationBO);
+                list.add(messageBO);
                 setMessagesRecycler(list);
                 callCreateConversation();
             }
@@ -485,12 +485,12 @@ public class FragmentChat extends DashboardBaseFragment implements View.OnClickL
             String date = DateTimeOp.getCurrentDateTime("MMM dd, yyyy") + " at " +
                     DateTimeOp.getCurrentDateTime("hh:mm:ss a");
             // Row type 0 marks this as our own outgoing message.
-            MessageBO conversationBO = new MessageBO(userBO.getProfilePictureUrl(), date, userBO.getFullName(),
+            MessageBO messageBO = new MessageBO(userBO.getProfilePictureUrl(), date, userBO.getFullName(),
                     "" + userBO.getId(), text, userBO.getFullName(), 0);
             // The input is cleared and the keyboard hidden before the publish result arrives.
             edt_chat.setText("");
             KeyboardOp.hide(context, edt_chat);
-            sendMessage(conversationBO);
+            sendMessage(messageBO);
         }
     }
 

@@ -473,23 +473,22 @@ public class FragmentInbox extends DashboardBaseFragment {
     }
 
     private void subscribeChannels(List<String> channelsToSubscribe) {
-        // Collects the channels in the request that are not yet subscribed; despite its name,
-        // unsubscribeChannels holds those still to subscribe. If getSubscribedChannels returns
-        // null, the list stays empty and nothing is subscribed.
+        // Collects the channels in the request that are not yet subscribed. If
+        // getSubscribedChannels returns null, the list stays empty and nothing is subscribed.
         List<String> subscribedChannelsIDs = PubnubUtils.getPubNubInstance().getSubscribedChannels();
-        List<String> unsubscribeChannels = new ArrayList<>();
+        List<String> newChannels = new ArrayList<>();
         if (subscribedChannelsIDs != null) {
             for (String channelID : channelsToSubscribe) {
                 if (!subscribedChannelsIDs.contains(channelID)) {
-                    unsubscribeChannels.add(channelID);
+                    newChannels.add(channelID);
                 }
             }
         }
 
         //Subscribe only new channel IDs
-        if (unsubscribeChannels != null
-                && unsubscribeChannels.size() > 0) {
-            PubnubUtils.getPubNubInstance().subscribe().channels(unsubscribeChannels).execute();
+        if (newChannels != null
+                && newChannels.size() > 0) {
+            PubnubUtils.getPubNubInstance().subscribe().channels(newChannels).execute();
         }
     }
 

@@ -385,12 +385,12 @@ public class FragmentProfile extends DashboardBaseFragment implements View.OnCli
 			// A missing rating is shown as 0.
 			profileInfoBOs.add(new ProfileInfoBO(getString(R.string.rating), "", rating == null ? 0f : rating, canUserRate));
 
-			String currentlyIn = notAvailableText;
+			String goingTo = notAvailableText;
 			// An empty going-to value shows the N/A text, otherwise the raw string including its
 			// '|' separators.
 			if (!TextUtils.isEmpty(userBO.getGointTo()))
-				currentlyIn = userBO.getGointTo();
-			profileInfoBOs.add(new ProfileInfoBO(getString(R.string.going_to), currentlyIn));
+				goingTo = userBO.getGointTo();
+			profileInfoBOs.add(new ProfileInfoBO(getString(R.string.going_to), goingTo));
 
 			String currentLocation = notAvailableText;
 			// Both a null and an empty address fall back to the N/A text.
