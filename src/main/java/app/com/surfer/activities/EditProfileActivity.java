@@ -261,7 +261,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 et_age.setText(userBO.getAge() + "");
             }
 
-            if (!android.text.TextUtils.isEmpty(userBO.getAddress())) {
+            if (!TextUtils.isEmpty(userBO.getAddress())) {
                 et_location.setText(userBO.getAddress());
             }
 
@@ -616,8 +616,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Intent intent;
-
         switch (requestCode) {
             case IMAGE_CAPTURE:
                 if (resultCode == Activity.RESULT_OK) {
@@ -633,8 +631,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
             case IMAGE_LIBRARY:
                 if (resultCode == Activity.RESULT_OK) {
-                    intent = new Intent();
-
                     Uri uri = data.getData();
                     // An earlier capture's file is not the picked image.
                     filePath = null;
@@ -951,7 +947,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         // The location is filled in only when the user has no saved address, so an existing
         // address is never overwritten on connect.
-        if (android.text.TextUtils.isEmpty(userBO.getAddress())) {
+        if (TextUtils.isEmpty(userBO.getAddress())) {
             checkPermissionAndStartLocation();
         }
     }
@@ -1045,7 +1041,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             int age = 0;
             // An empty age is sent as 0, the same value setupData treats as unset. Otherwise the
             // text must parse as an int.
-            if (!android.text.TextUtils.isEmpty(et_age.getText().toString().trim())) {
+            if (!TextUtils.isEmpty(et_age.getText().toString().trim())) {
                 age = Integer.parseInt(et_age.getText().toString().trim());
             }
 
@@ -1110,7 +1106,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         serviceParams.put("StrCategories", categories);
 
 
-        WebServicesVolleyTask volley = new WebServicesVolleyTask(context,
+        new WebServicesVolleyTask(context,
                 true,
                 "",
                 EnumUtils.ServiceName.UpdateUserProfile,
@@ -1124,8 +1120,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     KeyboardOp.hide(context, et_fullname);
 
                     if (taskItem.isError()) {
-                        String errorMessage = WebServiceUtils.getResponseMessage(taskItem);
-                        AlertOP.showAlert(context, null, errorMessage);
+                        AlertOP.showAlert(context, null, WebServiceUtils.getResponseMessage(taskItem));
                     } else {
                         try {
 
@@ -1187,7 +1182,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         }
 
-        Builders.Any.B builder = (Builders.Any.B) Ion.with(context)
+        Builders.Any.B builder = Ion.with(context)
                 .load("POST", BASE_URL);
 
         builder.setHeader("Authorization", "bearer " + UserSharedPreference.readUserToken());
@@ -1240,8 +1235,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                 try {
 
                                     if (taskItem.isError()) {
-                                        String errorMessage = WebServiceUtils.getResponseMessage(taskItem);
-                                        AlertOP.showAlert(context, null, errorMessage);
+                                        AlertOP.showAlert(context, null, WebServiceUtils.getResponseMessage(taskItem));
                                     } else {
 
                                         if (taskItem.getResponse() != null) {

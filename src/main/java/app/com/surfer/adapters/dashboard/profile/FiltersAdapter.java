@@ -304,8 +304,6 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            v.getId();
-
         }
     }
 

@@ -68,8 +68,7 @@ public class FragmentCalendarGoingTo extends DashboardBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = inflater.getContext();
 
-        View view = inflater.inflate(R.layout.fragment_calendar_goingto, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calendar_goingto, container, false);
     }
 
     @Override

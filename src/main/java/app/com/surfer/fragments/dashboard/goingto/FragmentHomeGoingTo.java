@@ -61,8 +61,7 @@ public class FragmentHomeGoingTo extends DashboardBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = inflater.getContext();
-        View view = inflater.inflate(R.layout.fragment_home_goingto, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home_goingto, container, false);
     }
 
     @Override

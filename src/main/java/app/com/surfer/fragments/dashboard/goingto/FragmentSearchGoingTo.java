@@ -121,7 +121,7 @@ public class FragmentSearchGoingTo extends DashboardBaseFragment {
 
             @Override
             public View getInfoContents(Marker marker) {
-                RelativeLayout marker_info = (RelativeLayout) FragmentSearchGoingTo.this.getLayoutInflater().inflate(R.layout.layout_marker_info, null);
+                RelativeLayout marker_info = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_marker_info, null);
                 // Markers without a UserLocationBO tag show the layout with its texts left
                 // unfilled.
                 if (marker.getTag() != null && marker.getTag() instanceof UserLocationBO) {
@@ -160,7 +160,7 @@ public class FragmentSearchGoingTo extends DashboardBaseFragment {
                         circularBitmapDrawable.setCircular(true);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
-                    Bitmap markerBitmap = FragmentSearchGoingTo.loadBitmapFromView(rl_marker);
+                    Bitmap markerBitmap = loadBitmapFromView(rl_marker);
                     try {
                         LatLng latLng = new LatLng(userLocationBO.getLat(), userLocationBO.getLng());
                         MarkerOptions markerOptions = new MarkerOptions();

@@ -142,7 +142,7 @@ public class FragmentHome extends DashboardBaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Every tab is restyled on each change: bold for the selected one and medium for
                 // the rest, matching getTabCustomView.
-                KeyboardOp.hide(FragmentHome.this.getContext());
+                KeyboardOp.hide(getContext());
                 for (int i = 0; i < tl_home.getTabCount(); i++) {
                     TabLayout.Tab tab1 = tl_home.getTabAt(i);
                     if (tab1 != null && tab1.getCustomView() != null) {
@@ -179,12 +179,12 @@ public class FragmentHome extends DashboardBaseFragment {
                 Gravity.LEFT,
                 (int) PixelsOp.pxFromDp(context, 15),
                 0,
-                new android.view.View.OnClickListener() {
+                new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View v) {
-                        KeyboardOp.hide(FragmentHome.this.getContext());
-                        if (FragmentHome.this.getActivity() != null) {
-                            FragmentHome.this.getActivity().onBackPressed();
+                        KeyboardOp.hide(getContext());
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
                         }
                     }
                 }

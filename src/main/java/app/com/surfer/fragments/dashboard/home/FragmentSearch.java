@@ -795,7 +795,7 @@ public class FragmentSearch extends DashboardBaseFragment implements GoogleApiCl
             HashMap<String, Object> serviceParams = new HashMap<>();
             HashMap<String, Object> tokenServiceHeaderParams = new HashMap<>();
             // The header value is "bearer " followed by the stored token.
-            tokenServiceHeaderParams.put("Authorization", "bearer" + " " + UserSharedPreference.readUserToken());
+            tokenServiceHeaderParams.put("Authorization", "bearer " + UserSharedPreference.readUserToken());
 
             serviceParams.put("UserId", UserSharedPreference.readUserBO().getId());
             // The float rating is cast to int, which truncates: 3.5 is sent as 3.

@@ -449,7 +449,7 @@ public class FragmentInbox extends DashboardBaseFragment {
                         }
                         // Blank messages are dropped, so a whitespace-only entry leaves the row's
                         // last message unchanged. A malformed entry is skipped by the inner catch.
-                        if (!messageBO.getText().toString().trim().isEmpty()) //skip blank messages
+                        if (!messageBO.getText().trim().isEmpty()) //skip blank messages
                             messageBOS.add(messageBO);
                     }
                     catch (Exception e) {

@@ -17,7 +17,6 @@ public class RadioBtnMenuItem extends RadioButton {
 
     public RadioBtnMenuItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.getId();
     }
 
     @Override
