@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer), for running and testing the app on
  * this machine: the app's web API, /api/<ServiceName>, over an in-memory store seeded from
- * stubs/server-data.json. Replies use the envelope and keys of notes/CONTRACT.md.
+ * stubs/server-data.json. Replies use the envelope that WebServiceUtils reads.
  */
 package surfer;
 
